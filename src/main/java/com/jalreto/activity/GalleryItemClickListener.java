@@ -1,0 +1,59 @@
+package com.jalreto.activity;
+
+import com.jalreto.bean.GameItem;
+import com.jalreto.util.AppUtils;
+import com.jalreto.widget.OnItemClickListener;
+
+import java.util.HashMap;
+
+final class GalleryItemClickListener
+    implements OnItemClickListener
+{
+
+final GameListDisplayTask owner;
+
+    GalleryItemClickListener(GameListDisplayTask gamelistdisplaytask)
+    {
+        owner = gamelistdisplaytask;
+    }
+
+    @Override
+    public final void onItemClick(int i)
+    {
+        // i must be a valid index into items, or get throws.
+        GameItem gameitem = owner.owner.owner.activity.items.get(i);
+        // A null entry does nothing.
+        if (gameitem == null)
+            return;
+        // These are the same state actions as the primary operate button in GalleryKeyListener.
+        // Keep the two in step when states change.
+        if (gameitem.getState() == 6 || gameitem.getState() == 7)
+        {
+            // The first argument is focusItem, set by onItemSelected, and the second is the item
+            // clicked.
+            owner.owner.owner.activity.gameManager.enqueueItem(owner.owner.owner.activity.focusItem, gameitem);
+            HashMap hashmap = new HashMap();
+            hashmap.put("gameName", gameitem.getName());
+            hashmap.put("gameId", String.valueOf(gameitem.getId()));
+            hashmap.put("gameVid", String.valueOf(gameitem.getVid()));
+            com.b.a.f.a(owner.owner.owner.activity.self, "down", hashmap);
+        } else
+        if (gameitem.getState() == 1)
+            owner.owner.owner.activity.gameManager.cancelItem(gameitem);
+        else
+        if (gameitem.getState() == 2)
+            owner.owner.owner.activity.gameManager.pauseItem(owner.owner.owner.activity.focusItem, gameitem);
+        else
+        if (gameitem.getState() == 5)
+            AppUtils.installApkPath(owner.owner.owner.activity.self, gameitem.getLocalPath());
+        else
+        if (gameitem.getState() == 4)
+            GameMainActivity.openGame(owner.owner.owner.activity, gameitem);
+        else
+        if (gameitem.getState() == 3)
+            owner.owner.owner.activity.gameManager.deleteItem(gameitem);
+        else
+        if (gameitem.getState() == 8)
+            owner.owner.owner.activity.gameManager.retryItem(owner.owner.owner.activity.focusItem, gameitem);
+    }
+}

@@ -1,0 +1,63 @@
+package com.jalreto.activity;
+
+import com.jalreto.bean.GameItem;
+import com.jalreto.util.ListUtils;
+import com.jalreto.util.Logger;
+
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Callback for a game-list load. It changes the activity's items and comparator directly and sends
+ * all view work to the UI thread.
+ */
+final class GameListResponse extends
+        com.jalreto.listener.VolleyCallback<List<GameItem>> {
+    final LoadGamesTask owner;
+
+    GameListResponse(LoadGamesTask loadgamestask) {
+        owner = loadgamestask;
+    }
+
+    @Override
+    public final void onError(com.a.a.aa error) {
+        // A failed load only hides the loading indicator. Items and adapter stay as they were.
+        owner.activity.self.runOnUiThread(new GameMainRefreshTask(this));
+    }
+
+    @Override
+    public final void onResponse(List list) {
+        List list1 = list;
+        int i;
+        // A null list counts as size 0, for the log line only.
+        if (list1 != null)
+            i = list1.size();
+        else
+            i = 0;
+        Logger.logVerbose((new StringBuilder()).append("MainActivity : onResponse items size = ").append(i).toString());
+        // A null or empty result is ignored, so the list already shown stays on screen.
+        if (!ListUtils.isEmpty(list1)) {
+            if (ListUtils.isEmpty(owner.activity.items))
+            {
+                owner.activity.items.addAll(list1);
+                // The comparator is created on first use and reused by both branches.
+                if (owner.activity.comparator == null)
+                    owner.activity.comparator = new GameOpenTimeComparator(owner.activity);
+                Collections.sort(owner.activity.items, owner.activity.comparator);
+                // The first load builds the adapter and listeners in GameListDisplayTask. Later
+                // changed lists only go through GameListRefreshTask.
+                owner.activity.self.runOnUiThread(new GameListDisplayTask(this));
+            } else
+            if (!ListUtils.isEqual(owner.activity.items, list1))
+            {
+                // The list changed since the last load: replace it and refresh the adapter.
+                owner.activity.items.clear();
+                owner.activity.items.addAll(list1);
+                if (owner.activity.comparator == null)
+                    owner.activity.comparator = new GameOpenTimeComparator(owner.activity);
+                Collections.sort(owner.activity.items, owner.activity.comparator);
+                owner.activity.runOnUiThread(new GameListRefreshTask(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.jalreto.activity;
+
+import com.jalreto.bean.GameItem;
+
+import java.util.Comparator;
+
+public final class GameOpenTimeComparator
+    implements Comparator
+{
+	final GameMainActivity activity;
+
+    public GameOpenTimeComparator(GameMainActivity gamemainactivity)
+    {
+        activity = gamemainactivity;
+    }
+
+    // Installed games come first, most recently opened first; downloaded ones follow.
+    @Override
+    public final int compare(Object obj, Object obj1)
+    {
+        GameItem gameitem = (GameItem)obj;
+        GameItem gameitem1 = (GameItem)obj1;
+        // Two state-4 items: the larger open time sorts first, and equal open times give 0.
+        if (gameitem.getState() == 4 && gameitem1.getState() == 4)
+        {
+            if (gameitem.getOpenTime() <= gameitem1.getOpenTime())
+            {
+                if (gameitem.getOpenTime() == gameitem1.getOpenTime())
+                    return 0;
+            } else
+            {
+                return -1;
+            }
+        } else
+        if (gameitem.getState() == 4 && gameitem1.getState() > 4 || gameitem.getState() == 5 && gameitem1.getState() > 5)
+            return -1;
+        // Any pair not matched above returns 1, placing the first item after the second.
+        return 1;
+    }
+}

@@ -1,0 +1,34 @@
+package com.jalreto.activity;
+
+import com.jalreto.bean.GameItem;
+
+import java.util.Comparator;
+
+public final class GameSizeComparator
+    implements Comparator
+{
+	final GameUninstallListActivtiy activity;
+
+    public GameSizeComparator(GameUninstallListActivtiy gameuninstalllistactivtiy)
+    {
+        activity = gameuninstalllistactivtiy;
+    }
+
+    @Override
+    public final int compare(Object obj, Object obj1)
+    {
+        GameItem gameitem = (GameItem)obj;
+        GameItem gameitem1 = (GameItem)obj1;
+        // A state-5 first item returns -1 at once. Otherwise the larger APK byte size sorts first,
+        // and equal sizes give 0.
+        if (gameitem.getState() != 5 && gameitem.getApkByteSize() <= gameitem1.getApkByteSize())
+        {
+            if (gameitem.getApkByteSize() >= gameitem1.getApkByteSize())
+                return 0;
+        } else
+        {
+            return -1;
+        }
+        return 1;
+    }
+}

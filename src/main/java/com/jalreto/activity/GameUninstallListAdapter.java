@@ -1,0 +1,130 @@
+package com.jalreto.activity;
+
+import android.content.Context;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.jalreto.R;
+import com.jalreto.bean.GameItem;
+import com.jalreto.data.ImageLoader;
+import com.jalreto.util.AppUtils;
+
+/**
+ * Rows for activity.installedApps. State-4 rows show one button; other rows show install and
+ * delete.
+ */
+final class GameUninstallListAdapter extends BaseAdapter
+{
+	private final LayoutInflater inflater;
+	final GameUninstallListActivtiy activity;
+
+    public GameUninstallListAdapter(GameUninstallListActivtiy gameuninstalllistactivtiy, Context context)
+    {
+        activity = gameuninstalllistactivtiy;
+        // The string is the value of Context.LAYOUT_INFLATER_SERVICE.
+        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+    }
+
+    /**
+     * Uses the cached drawable first; for state 4 it falls back to the installed app's icon.
+     * Drawables must be BitmapDrawable, or the cast throws ClassCastException.
+     */
+    final void bindIcon(GameItem gameitem, ViewHolder viewholder)
+    {
+        BitmapDrawable bitmapdrawable = (BitmapDrawable)gameitem.getIconDrawable();
+        if (bitmapdrawable != null)
+        {
+            viewholder.iconView.setImageBitmap(bitmapdrawable.getBitmap());
+        } else
+        {
+            if (gameitem.getState() == 4)
+            {
+                bitmapdrawable = (BitmapDrawable)AppUtils.getAppIcon(activity.self, gameitem.getPackageName());
+                if (bitmapdrawable != null)
+                    viewholder.iconView.setImageBitmap(bitmapdrawable.getBitmap());
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final int getCount()
+    {
+        return activity.installedApps.size();
+    }
+
+    @Override
+    public final Object getItem(int i)
+    {
+        return activity.installedApps.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i)
+    {
+        // The position doubles as the id, so ids shift when installedApps changes.
+        return (long)i;
+    }
+
+    @Override
+    public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+        ViewHolder viewholder;
+        if (view == null)
+        {
+            view = inflater.inflate(R.layout.app_list_item, null);
+            viewholder = new ViewHolder(view);
+        } else
+        {
+            // A recycled row must carry its ViewHolder in its tag.
+            viewholder = (ViewHolder)view.getTag();
+        }
+        GameItem gameitem = (GameItem)activity.installedApps.get(i);
+        String s = gameitem.getIconBigUrl();
+        // A null URL, or the literal text "null", loads the icon locally. Otherwise the loader
+        // fetches it and IconLoadCallback falls back to bindIcon on failure.
+        if (s == null || s.equals("null"))
+        {
+            bindIcon(gameitem, viewholder);
+        } else
+        {
+            ImageLoader.getInstance().display(s, viewholder.iconView, new IconLoadCallback(this, gameitem, viewholder));
+        }
+        viewholder.nameView.setText(gameitem.getName());
+        String s2;
+        // State 4 uses game_size_install and every other state game_size_uninstall, both formatted
+        // with getApkReadSize.
+        if (gameitem.getState() == 4)
+            s2 = activity.getResources().getString(R.string.game_size_install, new Object[] {
+                gameitem.getApkReadSize()
+            });
+        else
+            s2 = activity.getResources().getString(R.string.game_size_uninstall, new Object[] {
+                gameitem.getApkReadSize()
+            });
+        viewholder.sizeView.setText(s2);
+        // 0 and 8 are View.VISIBLE and View.GONE. Both branches set all three buttons, so a
+        // recycled row never keeps the previous item's layout.
+        if (gameitem.getState() == 4)
+        {
+            viewholder.uninstallButton.setVisibility(0);
+            viewholder.installButton.setVisibility(8);
+            viewholder.deleteButton.setVisibility(8);
+            // Clicking this button calls uninstallApp with the item's package name.
+            viewholder.uninstallButton.setOnClickListener(new GameOpenClickListener(this, gameitem));
+            return view;
+        } else
+        {
+            viewholder.uninstallButton.setVisibility(8);
+            viewholder.installButton.setVisibility(0);
+            viewholder.deleteButton.setVisibility(0);
+            // installButton's listener installs the APK at getLocalPath.
+            viewholder.installButton.setOnClickListener(new GameDeleteClickListener(this, gameitem));
+            viewholder.deleteButton.setOnClickListener(new UninstallClickListener(this, gameitem));
+        }
+        return view;
+    }
+}

@@ -1,0 +1,37 @@
+package com.jalreto.activity;
+
+import com.jalreto.bean.GameItem;
+import com.jalreto.listener.DownloadListenerAdapter;
+import com.jalreto.data.GameItemCache;
+
+/**
+ * Copies listener start (state 5) and finish (state 8) into both the stored row and the cached
+ * entry, so both report the same state.
+ */
+final class StateChangeListener extends DownloadListenerAdapter {
+
+    final AbstractActivity activity;
+
+    StateChangeListener(AbstractActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onStart(GameItem item) {
+        item.setState(5);
+        AbstractActivity.getStore().saveGameItem(item);
+        GameItemCache manager = GameItemCache.getInstance();
+        GameItem game = manager.getGameItem(item.getPackageName());
+        game.setState(5);
+    }
+
+    @Override
+    public final void onFinish(GameItem item) {
+        item.setState(8);
+        AbstractActivity.getStore().saveGameItem(item);
+        GameItemCache manager = GameItemCache.getInstance();
+        GameItem game = manager.getGameItem(item.getPackageName());
+        game.setState(8);
+    }
+}

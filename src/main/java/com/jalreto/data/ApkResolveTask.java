@@ -1,0 +1,156 @@
+package com.jalreto.data;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+
+import com.lidroid.xutils.http.ResponseInfo;
+import com.jalreto.util.Job;
+import com.jalreto.util.Logger;
+import com.jalreto.util.ZipUtils;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import org.apache.tools.zip.ZipFile;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ApkResolveTask implements Job {
+
+    final ApkDownloadHandler manager;
+    final ResponseInfo response;
+
+    ApkResolveTask(ApkDownloadHandler manager, ResponseInfo response) {
+        this.manager = manager;
+        this.response = response;
+    }
+
+    @Override
+    public final Object call() {
+        String path = ((File) response.result).getAbsolutePath();
+        String apkPath = null;
+
+        if (path.contains(".apk")) {
+            apkPath = path;
+        } else if (path.contains("zip")) {
+            File file = new File(path);
+            String properties = "config.txt";
+
+            boolean containsProperties = false;
+            String dataPath = null;
+            try {
+                containsProperties = new ZipFile(file, "GBK").getEntry(properties) != null;
+                String propertiesJson;
+                if (containsProperties) {
+                    propertiesJson = ZipUtils.readZipEntry(file, properties);
+                    Logger.logVerbose("DataManager : downloadFile(), json = "
+                        + propertiesJson);
+                    JSONObject jsonObject = new JSONObject(propertiesJson);
+                    String pathJson = jsonObject.getString("datapath");
+                    Logger.logVerbose("DataManager : downloadFile(), dataPath = "
+                        + pathJson);
+                    File externalRoot = Environment.getExternalStorageDirectory();
+                    if (isInside(externalRoot, pathJson)) {
+                        dataPath = externalRoot.getAbsolutePath() + pathJson;
+                    }
+                } else {
+                    File external = manager.dataManager.app
+                        .getApplicationContext().getObbDir();
+                    dataPath = external.getParentFile().getParent();
+                }
+            } catch (JSONException e) {
+                Logger.logVerbose("DataManager : downloadFile(), exception = "
+                    + e.getLocalizedMessage());
+                e.printStackTrace();
+            } catch (IOException e) {
+                Logger.logVerbose("DataManager : downloadFile(), exception = "
+                    + e.getLocalizedMessage());
+                e.printStackTrace();
+            }
+            Logger.logVerbose("DataManager : downloadFile(), decompresDiretory = "
+                + dataPath);
+            if (dataPath == null
+                || !entriesStayInside(dataPath, ZipUtils.listZipEntries(file))) {
+                Logger.logVerbose(String.format("unzip failure, file " + "path : %s", path));
+                manager.dataManager.deleteGameItem(manager.item.getPackageName());
+                manager.item.setId(0);
+                manager.dataManager.handler.post(new UnzipFailedNotifier(this));
+                return null;
+            }
+
+            ZipUtils.unzip(file, dataPath);
+            List<String> allZipEntries = ZipUtils.listZipEntries(file);
+            String apkEntryName = null;
+            if (allZipEntries != null) {
+                for (String none : allZipEntries) {
+                    if (none.contains(".apk")) {
+                        apkEntryName = none;
+                        break;
+                    }
+                }
+                if (apkEntryName != null) {
+                    apkPath = dataPath + "/" + apkEntryName;
+                }
+                if (apkPath != null) {
+                    response.result = new File(apkPath);
+                }
+                file.delete();
+            } else {
+                apkPath = null;
+            }
+        } else {
+            Logger.logVerbose("don't support this format, file path : " + (String) null);
+            manager.dataManager.deleteGameItem(manager.item.getPackageName());
+            manager.item.setId(0);
+            manager.dataManager.handler.post(new UnsupportedFormatNotifier(this));
+            return null;
+        }
+
+        // save item, and notify listener
+        if (apkPath != null) {
+            manager.item.setLocalPath(apkPath);
+            manager.item.setState(5);
+            Context context = manager.dataManager.app.getApplicationContext();
+            PackageManager pm = context.getPackageManager();
+            int GET_ACTIVITIES = 1;
+            PackageInfo pi = pm.getPackageArchiveInfo(apkPath, GET_ACTIVITIES);
+            String packageName = pi.packageName;
+            manager.item.setPackageName(packageName);
+            manager.dataManager.saveGameItem(manager.item);
+            manager.dataManager.handler.post(new ApkReadySuccessNotifier(this));
+        } else {
+            Logger.logVerbose("apkPath is null, file path : " + apkPath);
+            manager.dataManager.deleteGameItem(manager.item.getPackageName());
+            manager.item.setId(0);
+            manager.dataManager.handler.post(new ApkPathMissingNotifier(this));
+        }
+        return null;
+    }
+
+    private static boolean isInside(File base, String child) {
+        try {
+            String basePath = base.getCanonicalPath();
+            String childPath = new File(base, child).getCanonicalPath();
+            return childPath.equals(basePath)
+                || childPath.startsWith(basePath + File.separator);
+        } catch (IOException e) {
+            return false;
+        }
+    }
+
+    private static boolean entriesStayInside(String dir, List<String> entries) {
+        if (entries == null) {
+            return true;
+        }
+        File base = new File(dir);
+        for (String entry : entries) {
+            if (!isInside(base, entry)) {
+                return false;
+            }
+        }
+        return true;
+    }
+}

@@ -1,0 +1,16 @@
+package com.jalreto.data;
+
+import org.json.JSONObject;
+
+public final class GameDataRequest extends com.a.a.a.m {
+
+	final GameDataManager dataManager;
+	
+	public GameDataRequest(GameDataManager dataManager, String url,
+			JSONObject jsonRequest, com.a.a.v l, com.a.a.u errorListener) {
+		// The first super argument is fixed at 1; GameDataManager's own requests pass 0.
+		super(1, url, jsonRequest, l, errorListener);
+		this.dataManager = dataManager;
+	}
+
+}

@@ -1,0 +1,69 @@
+package com.jalreto.data;
+
+import com.jalreto.GameApp;
+import com.jalreto.GameManager;
+import com.jalreto.adapter.GameListAdapter;
+import com.jalreto.adapter.SelectionState;
+import com.jalreto.bean.GameItem;
+import com.jalreto.util.Logger;
+import com.jalreto.widget.BriefGameListView;
+
+public final class GameItemController {
+	public BriefGameListView listView;
+	public GameListAdapter dataManager;
+
+	GameDataManager gameData;
+
+	private DownloadQueue taskManager;
+	public GameManager gameManager;
+
+	public GameItemController(GameListAdapter dataManager, BriefGameListView listView) {
+		this.dataManager = dataManager;
+		this.listView = listView;
+
+		this.gameData = GameApp.getInstance().getManager();
+
+		this.taskManager = GameApp.getInstance().getAppState();
+		this.gameManager = GameManager.getInstance();
+	}
+
+
+	/**
+	 * Sets state 6 and the button in memory only; the item is not saved here.
+	 */
+	public final void markItemWaiting(GameItem item) {
+
+		item.setState(6);
+		listView.setButtonStatus(6);
+		dataManager.updateDownloadState(item);
+
+	}
+
+	/**
+	 * Matching is by appId. The item gets state 1 only when it is the queue's current item,
+	 * otherwise 3. The button follows only when curItem is the same app. State is saved before the
+	 * adapter is refreshed.
+	 */
+	public final void updateItemState(GameItem curItem, GameItem itemToUpdate) {
+
+		//如果当前下载的正是将要更新的，则将其状态置为正在下载状态
+		if (taskManager.currentItem == null
+				|| itemToUpdate.getAppId() != taskManager.currentItem.getAppId()) {
+			itemToUpdate.setState(3);
+			if (curItem != null && curItem.getAppId() == itemToUpdate.getAppId()) {
+				listView.setButtonStatus(3);
+			}
+		} else {
+			itemToUpdate.setState(1);
+			if (curItem != null && curItem.getAppId() == itemToUpdate.getAppId()) {
+				listView.setButtonStatus(1);
+			}
+			Logger.logVerbose("game manager downloading");
+		}
+
+		gameData.saveGameItem(itemToUpdate);
+		dataManager.updateDownloadState(itemToUpdate);
+		dataManager.updateSelection(SelectionState.SELECTED_UNFOCUS);
+	}
+
+}

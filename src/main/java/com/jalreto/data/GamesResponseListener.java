@@ -1,0 +1,43 @@
+package com.jalreto.data;
+
+import java.util.List;
+
+import org.json.JSONObject;
+
+import com.jalreto.bean.GameItem;
+import com.jalreto.listener.VolleyCallback;
+import com.jalreto.util.Logger;
+
+final class GamesResponseListener implements com.a.a.v {
+	
+	final GameDataManager dataManager;
+	final VolleyCallback callback;
+
+	GamesResponseListener(GameDataManager dataManager,
+			VolleyCallback callback) {
+		this.dataManager = dataManager;
+		this.callback = callback;
+	}
+	
+
+	/**
+	 * Anything thrown while parsing or inside callback.onResponse is only printed. onError is not
+	 * called, so the caller gets no reply.
+	 */
+	@Override
+	public final void a(Object obj) {
+		JSONObject response = (JSONObject)obj;
+		
+		Logger.logVerbose("fetechData response " + response.toString());
+		try {
+
+			List<GameItem> results = dataManager.parseGameList(response);
+			
+				callback.onResponse(results);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

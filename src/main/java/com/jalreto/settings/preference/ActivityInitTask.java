@@ -1,0 +1,21 @@
+package com.jalreto.settings.preference;
+
+import android.content.Intent;
+
+final class ActivityInitTask implements Runnable {
+    final ZLPreferenceActivity activity;
+    final Intent intent;
+
+    ActivityInitTask(ZLPreferenceActivity activity, Intent intent) {
+        this.activity = activity;
+        this.intent = intent;
+    }
+
+    @Override
+    public final void run() {
+        ZLPreferenceActivity activity = this.activity;
+        Intent intent = this.intent;
+        // Builds the activity's screens whenever TaskQueue.queue runs this task.
+        activity.buildPreferences();
+    }
+}

@@ -1,0 +1,25 @@
+package com.jalreto.settings.preference;
+
+import android.preference.Preference;
+
+import com.jalreto.util.Logger;
+
+final class TraceViewListener implements Preference.OnPreferenceChangeListener {
+    final SettingsPreferenceActivity activity;
+
+    TraceViewListener(SettingsPreferenceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onPreferenceChange(Preference preference, Object obj) {
+        // The traceView checkbox sets Logger.releaseEnabled. Returning true lets the preference
+        // accept the change.
+        if ((Boolean) obj) {
+            Logger.releaseEnabled = true;
+        } else {
+            Logger.releaseEnabled = false;
+        }
+        return true;
+    }
+}

@@ -1,0 +1,9 @@
+package com.jalreto.util;
+
+/**
+ * Stateless token; one shared instance is kept in TaskExecutor.defaultToken.
+ */
+final class DefaultToken implements Token {
+  
+  DefaultToken() {}
+}

@@ -1,0 +1,6 @@
+package com.jalreto.util;
+
+/**
+ * Marker type with no methods; JobFuture also implements it.
+ */
+public interface Token { }

@@ -14,7 +14,7 @@ public final class ApiUrls {
 	static {
 		// AppConfig must be initialised before its base URL is read.
 		AppConfig.init();
-		setBaseUrl(AppConfig.getApiSettings().getBaseUrl());
+		setBaseUrl(AppConfig.getApiSettings().getValue());
 		latestVersionUrl = "http://api.video.example/videoapi/version/queryLatestVersion";
 	}
 

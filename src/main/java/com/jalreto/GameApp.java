@@ -3,8 +3,8 @@ package com.jalreto;
 import android.app.Application;
 import android.content.SharedPreferences;
 
-import com.a.a.a.p;
-import com.a.a.s;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.talmetec.agent.StatsAgent;
 import com.lidroid.xutils.DbUtils;
 import com.jalreto.assets.AssetLoaderFactory;
@@ -30,7 +30,7 @@ public class GameApp extends Application {
 	private DbUtils db;
 	private DbUtils.DbUpgradeListener dbUpgradeListener;
 
-	private s requestQueue;
+	private RequestQueue requestQueue;
 
 	private GameDataManager manager;
 
@@ -97,9 +97,9 @@ public class GameApp extends Application {
 		return dataManager;
 	}
 
-	public final synchronized s getRequestQueue() {
+	public final synchronized RequestQueue getRequestQueue() {
 		if (requestQueue == null) {
-			requestQueue = p.a(getApplicationContext());
+			requestQueue = Volley.newRequestQueue(getApplicationContext());
 		}
 		return requestQueue;
 	}

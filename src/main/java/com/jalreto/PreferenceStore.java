@@ -14,7 +14,7 @@ public final class PreferenceStore {
 
 	private static PreferenceStore instance;
 
-	private boolean enabled = true;
+	public boolean enabled = true;
 
 	private SharedPreferences prefs;
 

@@ -80,7 +80,7 @@ public abstract class AbstractActivity extends Activity {
     protected abstract void onPackageChanged(GameItem item, String action);
 
     public final void runInBackground(final Runnable task) {
-        GameApp.getInstance().getTaskRunner().submit(new ActivityTask(this, task));
+        GameApp.getInstance().getDataManager().submit(new ActivityTask(this, task));
     }
 
     public final void showLoading() {

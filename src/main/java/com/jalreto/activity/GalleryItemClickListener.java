@@ -36,7 +36,7 @@ final GameListDisplayTask owner;
             hashmap.put("gameName", gameitem.getName());
             hashmap.put("gameId", String.valueOf(gameitem.getId()));
             hashmap.put("gameVid", String.valueOf(gameitem.getVid()));
-            com.b.a.f.a(owner.owner.owner.activity.self, "down", hashmap);
+            com.talmetec.agent.StatsAgent.onEvent(owner.owner.owner.activity.self, "down", hashmap);
         } else
         if (gameitem.getState() == 1)
             owner.owner.owner.activity.gameManager.cancelItem(gameitem);

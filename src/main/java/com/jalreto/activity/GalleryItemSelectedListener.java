@@ -26,7 +26,7 @@ final class GalleryItemSelectedListener
         } else
         {
         	// The index shown is 1-based: position 0 of 12 items shows as 1 of 12.
-        	owner.owner.owner.activity.gameListView.updateIndex(i + 1, owner.owner.owner.activity.items.size());
+        	owner.owner.owner.activity.gameListView.setPageInfo(i + 1, owner.owner.owner.activity.items.size());
         	owner.owner.owner.activity.focusItem = owner.owner.owner.activity.items.get(i);
         	owner.owner.owner.activity.focusIndex = i;
         	owner.owner.owner.activity.gameListView.setDetails(owner.owner.owner.activity.focusItem);

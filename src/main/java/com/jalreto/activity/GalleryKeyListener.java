@@ -30,7 +30,7 @@ final class GalleryKeyListener extends GalleryListener
     @Override
     public final void onGalleryReset()
     {
-        GameMainActivity.refreshGallery(owner.owner.owner.activity);
+        owner.owner.owner.activity.loadGames();
     }
 
     @Override
@@ -46,7 +46,7 @@ final class GalleryKeyListener extends GalleryListener
     	// The 30th DPAD_LEFT press opens the hidden settings screen.
     	if (owner.owner.owner.activity.loadCount == 30)
         {
-        	GameMainActivity.refreshGallery(owner.owner.owner.activity);
+        	owner.owner.owner.activity.loadGames();
         	Activity activity = owner.owner.owner.activity.self;
         	ActivityUtil.startActivity(activity, SettingsPreferenceActivity.class);
         	// The transition must come right after startActivity so it applies to the activity
@@ -78,7 +78,7 @@ final class GalleryKeyListener extends GalleryListener
                     hashmap.put("gameName", gameitem.getName());
                     hashmap.put("gameId", String.valueOf(gameitem.getId()));
                     hashmap.put("gameVid", String.valueOf(gameitem.getVid()));
-                    com.b.a.f.a(owner.owner.owner.activity.self, "down", hashmap);
+                    com.talmetec.agent.StatsAgent.onEvent(owner.owner.owner.activity.self, "down", hashmap);
                 } else
                 if (gameitem.getState() == 1)
                     owner.owner.owner.activity.gameManager.cancelItem(gameitem);

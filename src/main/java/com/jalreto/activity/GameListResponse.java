@@ -20,7 +20,7 @@ final class GameListResponse extends
     }
 
     @Override
-    public final void onError(com.a.a.aa error) {
+    public final void onError(com.android.volley.VolleyError error) {
         // A failed load only hides the loading indicator. Items and adapter stay as they were.
         owner.activity.self.runOnUiThread(new GameMainRefreshTask(this));
     }

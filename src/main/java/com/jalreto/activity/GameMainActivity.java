@@ -17,12 +17,13 @@ import com.jalreto.listener.DownloadListenerAdapter;
 import com.jalreto.data.GameDataManager;
 import com.jalreto.data.GameDownloadController;
 import com.jalreto.data.GameItemCache;
-import com.jalreto.manager.GameStateBinding;
+import com.jalreto.data.GameItemController;
 import com.jalreto.util.DialogUtils;
 import com.jalreto.util.FileUtils;
 import com.jalreto.util.Logger;
 import com.jalreto.widget.BriefGameListView;
 import com.jalreto.widget.TipsLoadingView;
+import com.talmetec.agent.StatsAgent;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -78,7 +79,7 @@ public class GameMainActivity extends AbstractActivity {
 		map.put("gameName", item.getName());
 		map.put("gameId", String.valueOf(item.getId()));
 		map.put("gameVid", String.valueOf(item.getVid()));
-		com.b.a.f.a(activity.self, "open", map);
+		StatsAgent.onEvent(activity.self, "open", map);
 		// true resets focus to the first item after re-sorting.
 		activity.reloadList(true);
 	}
@@ -86,7 +87,7 @@ public class GameMainActivity extends AbstractActivity {
 	/**
 	 * 获得可下载应用
 	 */
-	private void loadGames() {
+	void loadGames() {
 		showLoading();
 		runInBackground(new LoadGamesTask(this));
 	}
@@ -106,16 +107,16 @@ public class GameMainActivity extends AbstractActivity {
 			if (gameManager != null) {
 				GameDownloadController controller = gameManager;
 				GameItem focus = focusItem;
-				if (controller.binding != null) {
-					GameStateBinding binding = controller.binding;
+				if (controller.itemView != null) {
+					GameItemController binding = controller.itemView;
 					// Items are matched by appId. If the installed item is the focused one, only
 					// its row and the details button (status 4) change; otherwise every row
 					// refreshes.
 					if (focus != null && item != null && focus.getAppId() == item.getAppId()) {
-						binding.detailsView.setButtonStatus(4);
-						binding.gameList.refreshItem(item);
+						binding.listView.setButtonStatus(4);
+						binding.dataManager.updateItemState(item);
 					} else {
-						binding.gameList.refreshAll();
+						binding.dataManager.refreshCornerMarks();
 					}
 				}
 				// false keeps the current focus index, limited to the new list size.
@@ -130,14 +131,14 @@ public class GameMainActivity extends AbstractActivity {
 				if (item != null) {
 					// getObbDir() is <obb root>/<own package>, so its parent plus the removed
 					// package name is the removed package's OBB folder.
-					FileUtils.deleteFile(controller.context.getObbDir().getParent() + "/"
+					FileUtils.deleteRecursively(controller.activity.getObbDir().getParent() + "/"
 							+ item.getPackageName());
-					if (controller.binding != null) {
-						GameStateBinding binding = controller.binding;
+					if (controller.itemView != null) {
+						GameItemController binding = controller.itemView;
 						if (focus != null && focus.getAppId() == item.getAppId()) {
-							binding.detailsView.setButtonStatus(7);
+							binding.listView.setButtonStatus(7);
 						}
-						binding.gameList.refreshItem(item);
+						binding.dataManager.updateItemState(item);
 					}
 				}
 				reloadList(false);
@@ -214,16 +215,16 @@ public class GameMainActivity extends AbstractActivity {
 		super.onPause();
 
 		// Paired with the calls in onResume under the same page name.
-		com.b.a.f.b("RemoteMainPage");
-        com.b.a.f.a(this);
+		StatsAgent.onPageEnd("RemoteMainPage");
+        StatsAgent.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 
-		com.b.a.f.a("RemoteMainPage");
-        com.b.a.f.b(this);
+		StatsAgent.onPageStart("RemoteMainPage");
+        StatsAgent.onResume(this);
 
 	
 		// The adapter can still be null here, so badges and icons refresh only once it exists.

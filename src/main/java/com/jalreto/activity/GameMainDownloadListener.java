@@ -54,10 +54,10 @@ final class GameMainDownloadListener extends DownloadListenerAdapter
             gameitemcontroller = gamedownloadcontroller.itemView;
             if (gameitem1 != null && gameitem1.getAppId() == gameitem.getAppId())
             {
-            	// Selection for the focused item depends on downloadQueue: NONE when true,
+            	// Selection for the focused item depends on enabled: NONE when true,
             	// SELECTED_UNFOCUS otherwise.
             	gameitemcontroller.listView.setButtonStatus(5);
-                if (gameitemcontroller.gameManager.downloadQueue)
+                if (gameitemcontroller.gameManager.enabled)
                 	gameitemcontroller.dataManager.updateSelection(SelectionState.NONE);
                 else
                 	gameitemcontroller.dataManager.updateSelection(SelectionState.SELECTED_UNFOCUS);

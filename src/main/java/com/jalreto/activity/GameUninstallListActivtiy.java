@@ -87,7 +87,7 @@ public class GameUninstallListActivtiy extends AbstractActivity {
 				installedApps.size());
 		installNumView.setText(installNumString);
 		String usedSpaceString = this.getResources().getString(R.string.game_space_value,
-				AppUtils.getUsedStorageMegaBytes());
+				AppUtils.getUsedStorageMb());
 		String restSpaceString = this.getResources().getString(R.string.game_space_value,
 				AppUtils.bytesToMb(AppUtils.getAvailableStorageBytes()));
 		spaceUsedView.setText(usedSpaceString);
@@ -95,8 +95,8 @@ public class GameUninstallListActivtiy extends AbstractActivity {
 		// Max is available MB plus used MB, and progress is used MB, both truncated. Example:
 		// 1500.7 + 500.4 gives max 2001 and progress 500.
 		chart.setMax((int) (AppUtils.bytesToMb(AppUtils.getAvailableStorageBytes()) + AppUtils
-				.getUsedStorageMegaBytes()));
-		chart.setProgress((int) AppUtils.getUsedStorageMegaBytes());
+				.getUsedStorageMb()));
+		chart.setProgress((int) AppUtils.getUsedStorageMb());
 	}
 
 	@Override

@@ -33,12 +33,12 @@ final class LoadGamesTask implements Runnable {
             SortIdCallback sortCallback = new SortIdCallback(manager, manager.app.getApplicationContext(), response,
                     pref, "遥控器");
             Logger.logVerbose("thread 1 name = " + Thread.currentThread().getName());
-            com.a.a.a.m sortRequest = new com.a.a.a.m(0,
-                    ApiUrls.quickCategoryUrl, null, new SortIdResponseListener(manager,
+            com.android.volley.toolbox.JsonObjectRequest sortRequest = new com.android.volley.toolbox.JsonObjectRequest(0,
+                    ApiUrls.quickCategoryUrl, (org.json.JSONObject) null, new SortIdResponseListener(manager,
                             "遥控器", sortCallback), new SortIdErrorListener(manager,
                             sortCallback));
-            sortRequest.a(new com.a.a.f(3000, 3));
-            manager.app.getRequestQueue().a(sortRequest);
+            sortRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(3000, 3, com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+            manager.app.getRequestQueue().add(sortRequest);
         } else
             manager.fetchGames(sortId, response);
     }

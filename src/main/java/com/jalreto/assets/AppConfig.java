@@ -1,8 +1,12 @@
 package com.jalreto.assets;
 
+import android.os.Looper;
+
+import com.jalreto.GameApp;
 import com.jalreto.resource.Entry;
-import com.jalreto.settings.option.BooleanOption;
-import com.jalreto.settings.option.StringOption;
+import com.jalreto.settings.config.SettingsConfig;
+import com.jalreto.settings.options.BooleanOption;
+import com.jalreto.settings.options.StringOption;
 
 /**
  * 应用程序配置
@@ -41,6 +45,20 @@ public abstract class AppConfig {
 	 */
 	static public String[] getApiUrls(){
 		return new String[]{"http://api.store.example/gameapi/1.0", "http://203.0.113.18:8090/gameapi/1.0"};
+	}
+
+	/**
+	 * Makes the option store ready; does nothing once it exists. Off the main thread this waits
+	 * for GameApp.onCreate. On the main thread it cannot wait for onCreate, so before onCreate the
+	 * store stays missing and options read their defaults.
+	 */
+	public static void init() {
+		if (SettingsConfig.getInstance() == null && Looper.myLooper() != Looper.getMainLooper()) {
+			final GameApp app = GameApp.getInstance();
+			if (app != null && SettingsConfig.getInstance() == null) {
+				new SettingsConfig(app);
+			}
+		}
 	}
 
 	protected AppConfig() {

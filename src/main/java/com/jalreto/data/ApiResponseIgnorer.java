@@ -4,7 +4,7 @@ package com.jalreto.data;
  * A null response handler for the game data API.
  * @see {@link GameDataManager}
  */
-final class ApiResponseIgnorer implements com.a.a.v {
+final class ApiResponseIgnorer implements com.android.volley.Response.Listener {
 
     final GameDataManager api;
 
@@ -13,6 +13,6 @@ final class ApiResponseIgnorer implements com.a.a.v {
     }
 
     @Override
-    public final void a(Object response) {
+    public final void onResponse(Object response) {
     }
 }

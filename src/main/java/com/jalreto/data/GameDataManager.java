@@ -54,15 +54,15 @@ public final class GameDataManager {
 	 * decoding or parsing throws; exceptions are printed, not rethrown.
 	 */
 	private JSONObject readCachedJson(
-			com.a.a.p request) {
+			com.android.volley.Request request) {
 		JSONObject _result = null;
 		try {
-		com.a.a.c entry = app.getRequestQueue().d
-				.a(request.e());
+		com.android.volley.Cache.Entry entry = app.getRequestQueue().getCache()
+				.get(request.getCacheKey());
 		if (entry != null) {
-		   com.a.a.m response = new com.a.a.m(
-		       entry.a, entry.f);
-		    String data = new String(response.b, com.a.a.a.i.a(response.c));
+		   com.android.volley.NetworkResponse response = new com.android.volley.NetworkResponse(
+		       entry.data, entry.responseHeaders);
+		    String data = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
 		    _result = new JSONObject(data);
 		}
 		}catch(Exception e) {
@@ -228,10 +228,10 @@ public final class GameDataManager {
 				String addDownloadCountUrl = String.format(ApiUrls.addDownloadCountUrl, item.getAppId());
 				// Queued before the download begins, so the server count rises even if the
 				// download later fails or is cancelled.
-				com.a.a.a.m request = new com.a.a.a.m(0,
-						addDownloadCountUrl, null,
+				com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0,
+						addDownloadCountUrl, (JSONObject) null,
 						new ApiResponseIgnorer(this),null);
-				app.getRequestQueue().a(request);
+				app.getRequestQueue().add(request);
 				
 				// The full APK URL is fetched; only the saved file name comes from the last
 				// segment.
@@ -287,8 +287,8 @@ public final class GameDataManager {
 
 		Logger.logVerbose("DataManager : getGames(), url = " + url);
 		
-		com.a.a.a.m request = new com.a.a.a.m(0, url,
-				null, new GamesResponseListener(this, listenerInterface),
+		com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, url,
+				(JSONObject) null, new GamesResponseListener(this, listenerInterface),
 				new GamesErrorListener(this, listenerInterface));
 		
 		JSONObject cachedJson = readCachedJson(request);
@@ -300,10 +300,10 @@ public final class GameDataManager {
 			listenerInterface.onResponse(parseGameList(cachedJson));
 		}
 		
-		request.a(new com.a.a.f(
-				3000, 1));
+		request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
+				3000, 1, com.android.volley.DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		
-		app.getRequestQueue().a(request);
+		app.getRequestQueue().add(request);
 	}
 
 	/**

@@ -2,12 +2,12 @@ package com.jalreto.data;
 
 import org.json.JSONObject;
 
-public final class GameDataRequest extends com.a.a.a.m {
+public final class GameDataRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
 	final GameDataManager dataManager;
 	
 	public GameDataRequest(GameDataManager dataManager, String url,
-			JSONObject jsonRequest, com.a.a.v l, com.a.a.u errorListener) {
+			JSONObject jsonRequest, com.android.volley.Response.Listener l, com.android.volley.Response.ErrorListener errorListener) {
 		// The first super argument is fixed at 1; GameDataManager's own requests pass 0.
 		super(1, url, jsonRequest, l, errorListener);
 		this.dataManager = dataManager;

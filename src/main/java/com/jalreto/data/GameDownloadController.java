@@ -55,9 +55,9 @@ public final class GameDownloadController {
         if (itemView != null) {
             GameItemController view = itemView;
             activeItem.setState(2);
-            view.dataManager.saveGameItem(activeItem);
-            view.downloadButton.setButtonStatus(2);
-            view.itemAdapter.refreshItem(activeItem);
+            view.gameData.saveGameItem(activeItem);
+            view.listView.setButtonStatus(2);
+            view.dataManager.updateItemState(activeItem);
         }
     }
 

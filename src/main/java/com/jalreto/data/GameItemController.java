@@ -1,7 +1,7 @@
 package com.jalreto.data;
 
 import com.jalreto.GameApp;
-import com.jalreto.GameManager;
+import com.jalreto.PreferenceStore;
 import com.jalreto.adapter.GameListAdapter;
 import com.jalreto.adapter.SelectionState;
 import com.jalreto.bean.GameItem;
@@ -15,7 +15,7 @@ public final class GameItemController {
 	GameDataManager gameData;
 
 	private DownloadQueue taskManager;
-	public GameManager gameManager;
+	public PreferenceStore gameManager;
 
 	public GameItemController(GameListAdapter dataManager, BriefGameListView listView) {
 		this.dataManager = dataManager;
@@ -24,7 +24,7 @@ public final class GameItemController {
 		this.gameData = GameApp.getInstance().getManager();
 
 		this.taskManager = GameApp.getInstance().getAppState();
-		this.gameManager = GameManager.getInstance();
+		this.gameManager = PreferenceStore.getInstance();
 	}
 
 

@@ -2,7 +2,7 @@ package com.jalreto.data;
 
 import com.jalreto.listener.VolleyCallback;
 
-final class GamesErrorListener implements com.a.a.u {
+final class GamesErrorListener implements com.android.volley.Response.ErrorListener {
 	
 	final GameDataManager dataManager;
 	final VolleyCallback callback;
@@ -18,7 +18,7 @@ final class GamesErrorListener implements com.a.a.u {
 	 * Forwards the error as is; any cached list was already delivered by fetchGames.
 	 */
 	@Override
-	public final void a(com.a.a.aa error) {
+	public final void onErrorResponse(com.android.volley.VolleyError error) {
 		callback.onError(error);
 	}
 

@@ -8,7 +8,7 @@ import com.jalreto.bean.GameItem;
 import com.jalreto.listener.VolleyCallback;
 import com.jalreto.util.Logger;
 
-final class GamesResponseListener implements com.a.a.v {
+final class GamesResponseListener implements com.android.volley.Response.Listener {
 	
 	final GameDataManager dataManager;
 	final VolleyCallback callback;
@@ -25,7 +25,7 @@ final class GamesResponseListener implements com.a.a.v {
 	 * called, so the caller gets no reply.
 	 */
 	@Override
-	public final void a(Object obj) {
+	public final void onResponse(Object obj) {
 		JSONObject response = (JSONObject)obj;
 		
 		Logger.logVerbose("fetechData response " + response.toString());

@@ -33,7 +33,7 @@ public final class SortIdCallback extends ToastErrorListener{
 		Logger.logVerbose("DataManager : getGames(), sortId = "
 				+ sortId);
 		if (sortId == -1) {
-			callback.onError(new com.a.a.aa("can't fetch sort id."));
+			callback.onError(new com.android.volley.VolleyError("can't fetch sort id."));
 		} else {
 			settings.put("sort_id", sortId);
 			dataManager.fetchGames(sortId, callback);

@@ -2,7 +2,7 @@ package com.jalreto.data;
 
 import com.jalreto.listener.VolleyCallback;
 
-public final class SortIdErrorListener implements com.a.a.u{
+public final class SortIdErrorListener implements com.android.volley.Response.ErrorListener{
 	
 	final GameDataManager dataManager;
 	final VolleyCallback callback;
@@ -17,7 +17,7 @@ public final class SortIdErrorListener implements com.a.a.u{
 	 * Any error becomes -1, which SortIdCallback turns into an onError call.
 	 */
 	@Override
-	public final void a(com.a.a.aa error) {
+	public final void onErrorResponse(com.android.volley.VolleyError error) {
 		callback.onResponse(-1);
 	}
 

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class SortIdResponseListener implements com.a.a.v {
+public final class SortIdResponseListener implements com.android.volley.Response.Listener {
 	
 	final GameDataManager dataManager;
 	final String keyword;
@@ -29,7 +29,7 @@ public final class SortIdResponseListener implements com.a.a.v {
 	 * stops. If nothing matches or the JSON is malformed, the callback is never called.
 	 */
 	@Override
-	public final void a(Object obj) {
+	public final void onResponse(Object obj) {
 		JSONObject response = (JSONObject)obj;
 		
 		Log.d("response_debug","getSortId response "+response.toString());

@@ -6,7 +6,7 @@ import com.jalreto.listener.VolleyCallback;
  * Error handler for the version info request.
  */
 public final class VersionInfoErrorListener implements
-    com.a.a.u {
+    com.android.volley.Response.ErrorListener {
 
     final GameDataManager api;
     final VolleyCallback listener;
@@ -19,7 +19,7 @@ public final class VersionInfoErrorListener implements
     }
 
     @Override
-    public final void a(com.a.a.aa response) {
+    public final void onErrorResponse(com.android.volley.VolleyError response) {
         listener.onError(response);
     }
 }

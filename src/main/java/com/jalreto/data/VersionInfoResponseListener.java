@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * @see {@link AppInfo}
  */
 public final class VersionInfoResponseListener implements
-    com.a.a.v {
+    com.android.volley.Response.Listener {
 
     final GameDataManager api;
     final VolleyCallback listener;
@@ -27,7 +27,7 @@ public final class VersionInfoResponseListener implements
     }
 
     @Override
-    public final void a(Object r) {
+    public final void onResponse(Object r) {
         JSONObject response = (JSONObject) r;
         Log.i("response_debug", "response = " + response.toString());
         AppInfo appInfo;

@@ -3,12 +3,13 @@ package com.jalreto.listener;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.a.a.aa;
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.o;
-import com.a.a.y;
-import com.a.a.z;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 import com.jalreto.util.Logger;
 
 public class ToastErrorListener extends VolleyCallback {
@@ -20,27 +21,27 @@ public class ToastErrorListener extends VolleyCallback {
 	}
 
 	@Override
-	public final void onError(aa error) {
+	public final void onError(VolleyError error) {
 		String message = "";
 		
 		// Types are checked in this order and the first match wins. An error of none of these
 		// types is not logged and leaves the message empty.
-		if (error instanceof l) {
+		if (error instanceof NetworkError) {
 			Logger.logErrorMessage("Network error", error);
             message = "Network error";
-		} else if (error instanceof y) {
+		} else if (error instanceof ServerError) {
             Logger.logErrorMessage("Server error", error);
             message = "Server error";
-        } else if (error instanceof com.a.a.a_2) {
+        } else if (error instanceof AuthFailureError) {
             Logger.logErrorMessage("Auth Failure Error", error);
             message = "Auth Failure Error";
-        } else if (error instanceof o) {
+        } else if (error instanceof ParseError) {
             Logger.logErrorMessage("Parse Error", error);
             message = "Parse Error";
-        } else if (error instanceof n){
+        } else if (error instanceof NoConnectionError){
             Logger.logErrorMessage("No Connection Error", error);
             message = "No Connection Error";
-        } else if (error instanceof z){
+        } else if (error instanceof TimeoutError){
             Logger.logErrorMessage("Timeout Error", error);
             message = "Timeout Error";
         }

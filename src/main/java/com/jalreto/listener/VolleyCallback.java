@@ -1,13 +1,13 @@
 package com.jalreto.listener;
 
-import com.a.a.aa;
+import com.android.volley.VolleyError;
 
-public abstract class VolleyCallback {
+public abstract class VolleyCallback<T> {
 	
-	public abstract void onResponse(Object response);
+	public abstract void onResponse(T response);
 	
 	/**
 	 * Does nothing by default, so subclasses override it only when errors matter.
 	 */
-	public void onError(aa error){};
+	public void onError(VolleyError error){};
 }

@@ -1,7 +1,6 @@
 package com.jalreto.settings.preference;
 
 import com.jalreto.assets.AppConfig;
-import com.jalreto.assets.AssetLoaderFactory;
 import com.jalreto.util.AppUtils;
 import com.jalreto.util.NetworkUtils;
 
@@ -16,8 +15,8 @@ public class SettingsPreferenceActivity extends ZLPreferenceActivity {
 
     @Override
     protected final void buildPreferences() {
-        // Called before the api list below reads its option and values from AssetLoaderFactory.
-        AssetLoaderFactory.initialize();
+        // Called before the api list below reads its option and values from AppConfig.
+        AppConfig.init();
         {
             // Each createScreen call appends a sub-screen to the root in call order. The keys
             // passed to the preferences ("debug", "api", ...) are looked up under this screen's
@@ -54,7 +53,7 @@ public class SettingsPreferenceActivity extends ZLPreferenceActivity {
             }
             {
                 // The chosen value is passed to ApiUrls.setBaseUrl by ApiListener.
-                final SettingsListPreference pref = new SettingsListPreference(this, screen.resource, "api", AssetLoaderFactory.getApiOption(), AssetLoaderFactory.getApiValues());
+                final SettingsListPreference pref = new SettingsListPreference(this, screen.resource, "api", AppConfig.getApiSettings(), AppConfig.getApiUrls());
                 pref.setOnPreferenceChangeListener(new ApiListener(this));
                 screen.addPreference(pref);
             }

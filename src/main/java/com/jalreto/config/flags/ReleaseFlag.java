@@ -1,0 +1,14 @@
+package com.jalreto.config.flags;
+
+import com.jalreto.assets.AppConfig;
+
+/**
+ * The stored traceView choice (AppConfig.traceViewOption), which Logger keeps as releaseEnabled. It
+ * is false while the option store is not ready.
+ */
+public final class ReleaseFlag {
+	public static boolean isEnabled() {
+		AppConfig.init();
+		return AppConfig.traceViewOption.getValue();
+	}
+}

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.jalreto.activity.AbstractActivity;
 import com.jalreto.activity.GameMainActivity;
 import com.jalreto.assets.AppConfig;
 import com.jalreto.data.DownloadQueue;
@@ -16,6 +17,7 @@ import java.io.File;
 import java.time.Duration;
 import java.lang.reflect.Field;
 import java.util.Stack;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import storeapi.StoreServer;
@@ -62,11 +65,14 @@ public abstract class StoreFixture {
 		ApiUrls.setBaseUrl(AppConfig.getApiSettings().getValue());
 		ApiUrls.latestVersionUrl = server.versionUrl();
 		setFreeSpaceMb(2048);
+		// Shared storage for the OBB folders (getObbDir is null without it).
+		ShadowEnvironment.addExternalDir("sdcard");
 	}
 
 	protected static void setFreeSpaceMb(long mb) {
-		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), (int) (mb * 4), (int) mb, (int) mb);
-		ShadowStatFs.registerStats(Environment.getRootDirectory(), (int) (mb * 4), (int) mb, (int) mb);
+		int blocks = (int) (mb * 1024 * 1024 / ShadowStatFs.BLOCK_SIZE);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), blocks * 4, blocks, blocks);
+		ShadowStatFs.registerStats(Environment.getRootDirectory(), blocks * 4, blocks, blocks);
 	}
 
 	protected void installPackage(String packageName) {
@@ -97,6 +103,14 @@ public abstract class StoreFixture {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Waits until the app's background tasks queued so far ran, then runs the main looper 200 ms on. */
+	protected static void settle(AbstractActivity activity) {
+		AtomicBoolean done = new AtomicBoolean();
+		activity.runInBackground(() -> done.set(true));
+		waitFor(done::get);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 	}
 
 	/** Starts the launcher screen and waits until the gallery shows the list. */

@@ -55,7 +55,9 @@ public class HttpHandler implements Runnable {
 		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				callback.onStart();
+				if (!cancelled) {
+					callback.onStart();
+				}
 			}
 		});
 		HttpURLConnection conn = null;

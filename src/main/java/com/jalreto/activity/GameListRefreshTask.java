@@ -3,8 +3,8 @@ package com.jalreto.activity;
 import com.jalreto.adapter.GameListAdapter;
 
 /**
- * UI-thread step after the list changed. It builds the adapter if none exists yet; otherwise it
- * hands the re-sorted items to markLoaded.
+ * UI-thread step after a later load, changed or not. It builds the adapter if none exists yet;
+ * otherwise it hands the re-sorted items to markLoaded.
  */
 final class GameListRefreshTask
     implements Runnable

@@ -45,7 +45,7 @@ final class GameListResponse extends
                     owner.activity.comparator = new GameOpenTimeComparator(owner.activity);
                 Collections.sort(owner.activity.items, owner.activity.comparator);
                 // The first load builds the adapter and listeners in GameListDisplayTask. Later
-                // changed lists only go through GameListRefreshTask.
+                // loads only go through GameListRefreshTask, which also hides the tips.
                 owner.activity.self.runOnUiThread(new GameListDisplayTask(this));
             } else
             if (!ListUtils.isEqual(owner.activity.items, list1))
@@ -57,7 +57,8 @@ final class GameListResponse extends
                     owner.activity.comparator = new GameOpenTimeComparator(owner.activity);
                 Collections.sort(owner.activity.items, owner.activity.comparator);
                 owner.activity.runOnUiThread(new GameListRefreshTask(this));
-            }
+            } else
+                owner.activity.runOnUiThread(new GameListRefreshTask(this));
         }
     }
 }

@@ -281,7 +281,10 @@ public class LightingImageView extends ImageView
 		public void stop()
 		{
 
-			storkeAnimator.cancel();
+			if (storkeAnimator != null)
+			{
+				storkeAnimator.cancel();
+			}
 		}
 
 	}

@@ -230,10 +230,6 @@ public class DbUtils {
 			int index = i + 1;
 			if (value == null) {
 				statement.bindNull(index);
-			} else if (value instanceof Boolean) {
-				statement.bindLong(index, ((Boolean) value) ? 1 : 0);
-			} else if (value instanceof Float || value instanceof Double) {
-				statement.bindDouble(index, ((Number) value).doubleValue());
 			} else if (value instanceof Number) {
 				statement.bindLong(index, ((Number) value).longValue());
 			} else {
@@ -256,14 +252,8 @@ public class DbUtils {
 					field.set(entity, cursor.isNull(index) ? null : cursor.getString(index));
 				} else if (fieldType == int.class) {
 					field.setInt(entity, cursor.getInt(index));
-				} else if (fieldType == long.class) {
-					field.setLong(entity, cursor.getLong(index));
-				} else if (fieldType == boolean.class) {
-					field.setBoolean(entity, cursor.getInt(index) != 0);
-				} else if (fieldType == float.class) {
-					field.setFloat(entity, cursor.getFloat(index));
 				} else {
-					field.setDouble(entity, cursor.getDouble(index));
+					field.setLong(entity, cursor.getLong(index));
 				}
 			}
 			return entity;
@@ -279,9 +269,7 @@ public class DbUtils {
 		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(tableName(type))
 				.append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
 		for (Field field : columnFields(type)) {
-			Class<?> fieldType = field.getType();
-			String sqlType = fieldType == String.class ? "TEXT"
-					: fieldType == float.class || fieldType == double.class ? "REAL" : "INTEGER";
+			String sqlType = field.getType() == String.class ? "TEXT" : "INTEGER";
 			sql.append(", ").append(columnName(field)).append(' ').append(sqlType);
 		}
 		sql.append(')');
@@ -303,19 +291,13 @@ public class DbUtils {
 	}
 
 	/**
-	 * The non-static fields annotated with {@link Column}; only int, long, boolean, float, double
-	 * and String are supported.
+	 * The non-static fields annotated with {@link Column}; only int, long and String are supported.
 	 */
-	private static List<Field> columnFields(Class<?> type) throws DbException {
+	private static List<Field> columnFields(Class<?> type) {
 		List<Field> fields = new ArrayList<Field>();
 		for (Field field : type.getDeclaredFields()) {
 			if (field.getAnnotation(Column.class) == null || Modifier.isStatic(field.getModifiers())) {
 				continue;
-			}
-			Class<?> t = field.getType();
-			if (t != String.class && t != int.class && t != long.class && t != boolean.class
-					&& t != float.class && t != double.class) {
-				throw new DbException("unsupported column type " + t.getName() + " of " + field.getName());
 			}
 			field.setAccessible(true);
 			fields.add(field);

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class Selector {
 
-	private static final List<String> OPERATORS = Arrays.asList("=", "!=", "<>", ">", ">=", "<", "<=");
+	private static final List<String> OPERATORS = Arrays.asList("=", ">=");
 
 	private final Class<?> entityType;
 	private final StringBuilder where = new StringBuilder();
@@ -32,8 +32,7 @@ public class Selector {
 	}
 
 	/**
-	 * A null value with "=" matches IS NULL, with "!=" or "<>" IS NOT NULL. Booleans are bound as
-	 * 1 and 0, like DbUtils stores them.
+	 * A null value with "=" matches IS NULL.
 	 */
 	public Selector and(String column, String op, Object value) {
 		if (!OPERATORS.contains(op)) {
@@ -44,15 +43,12 @@ public class Selector {
 		}
 		where.append(column);
 		if (value == null) {
-			if (!op.equals("=") && !op.equals("!=") && !op.equals("<>")) {
+			if (!op.equals("=")) {
 				throw new IllegalArgumentException("null value with operator " + op);
 			}
-			where.append(op.equals("=") ? " IS NULL" : " IS NOT NULL");
+			where.append(" IS NULL");
 		} else {
 			where.append(' ').append(op).append(" ?");
-			if (value instanceof Boolean) {
-				value = ((Boolean) value) ? 1 : 0;
-			}
 			args.add(String.valueOf(value));
 		}
 		return this;

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Process;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -33,10 +31,6 @@ public class ExitAndSpaceTest extends StoreFixture {
 	@SuppressWarnings("unchecked")
 	public void backAsksAndExitSavesQueueDeletesUninstalledAndFinishes() {
 		GameMainActivity activity = startMain();
-		// The storage screen lists this app too; its icon as in the app's era (a bitmap).
-		BitmapDrawable icon = new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-		shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), icon);
-		shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon(app.getPackageName(), icon);
 		GameUninstallListActivtiy storage = Robolectric.buildActivity(GameUninstallListActivtiy.class).setup().get();
 		settle(storage);
 		GameDataManager store = GameMainActivity.getStore();

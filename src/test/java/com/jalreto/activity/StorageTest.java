@@ -135,11 +135,8 @@ public class StorageTest extends StoreFixture {
 		return apk;
 	}
 
-	/** Starts the storage screen; the app itself, listed too, gets a bitmap icon like the games. */
+	/** Starts the storage screen; the app itself is listed too, with its own icon. */
 	private GameUninstallListActivtiy startStorage() {
-		BitmapDrawable icon = new BitmapDrawable(app.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-		shadowOf(app.getPackageManager()).setApplicationIcon(app.getPackageName(), icon);
-		shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon(app.getPackageName(), icon);
 		GameUninstallListActivtiy activity = Robolectric.buildActivity(GameUninstallListActivtiy.class).setup().get();
 		waitFor(() -> ((ListView) activity.findViewById(R.id.game_app_list_id)).getChildCount() > 0);
 		return activity;

@@ -4,16 +4,18 @@ import com.jalreto.adapter.GameListAdapter;
 
 /**
  * UI-thread step after a later load, changed or not. It builds the adapter if none exists yet;
- * otherwise it hands the re-sorted items to markLoaded.
+ * otherwise it hands the re-sorted items to markLoaded, and tells the gallery when they changed.
  */
 final class GameListRefreshTask
     implements Runnable
 {
 	final GameListResponse owner;
+	final boolean changed;
 
-    GameListRefreshTask(GameListResponse gamelistresponse)
+    GameListRefreshTask(GameListResponse gamelistresponse, boolean changed)
     {
         owner = gamelistresponse;
+        this.changed = changed;
     }
 
     @Override
@@ -28,6 +30,8 @@ final class GameListRefreshTask
         } else
         {
         	owner.owner.activity.adapter.markLoaded(owner.owner.activity.items);
+        	if (changed)
+        		owner.owner.activity.adapter.notifyDataSetChanged();
         }
         // Tips are shown on both paths.
         owner.owner.activity.showTips();

@@ -56,9 +56,9 @@ final class GameListResponse extends
                 if (owner.activity.comparator == null)
                     owner.activity.comparator = new GameOpenTimeComparator(owner.activity);
                 Collections.sort(owner.activity.items, owner.activity.comparator);
-                owner.activity.runOnUiThread(new GameListRefreshTask(this));
+                owner.activity.runOnUiThread(new GameListRefreshTask(this, true));
             } else
-                owner.activity.runOnUiThread(new GameListRefreshTask(this));
+                owner.activity.runOnUiThread(new GameListRefreshTask(this, false));
         }
     }
 }

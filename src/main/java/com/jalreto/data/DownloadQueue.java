@@ -219,6 +219,7 @@ public final class DownloadQueue {
             httpHandler = api.downloadGame(item, callback);
             return true;
         } else {
+            pausedQueue.remove(item);
             enqueue(item);
         }
         return false;

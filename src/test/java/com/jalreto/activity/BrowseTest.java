@@ -14,9 +14,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.jalreto.PreferenceStore;
 import com.jalreto.R;
 import com.jalreto.StoreFixture;
 import com.jalreto.bean.GameItem;
+import com.jalreto.widget.Gallery;
 
 import java.util.concurrent.CountDownLatch;
 
@@ -85,6 +87,9 @@ public class BrowseTest extends StoreFixture {
 		for (NetworkInfo info : networks) {
 			shadowOf(info).setConnectionStatus(NetworkInfo.State.CONNECTED);
 		}
+		// The reload brings a changed list: the other category's single game.
+		activity.gameListView.setSelection(3);
+		PreferenceStore.getInstance().sortId = 12;
 		CountDownLatch hold = new CountDownLatch(1);
 		activity.runInBackground(() -> {
 			try {
@@ -98,8 +103,12 @@ public class BrowseTest extends StoreFixture {
 		assertEquals(View.VISIBLE, tips.getVisibility());
 		hold.countDown();
 		waitFor(() -> tips.getVisibility() == View.INVISIBLE);
-		assertEquals("在星际赛道上驾驶飞车冲刺。", first.getShortDesc());
+		Gallery gallery = activity.gameListView.getGallery();
+		assertEquals(1, activity.items.size());
+		assertEquals(1, gallery.getChildCount());
+		assertEquals("功夫传奇", ((TextView) gallery.getChildAt(0).findViewById(R.id.name)).getText().toString());
 		settle(activity);
+		assertEquals(1f, gallery.getChildAt(0).getAlpha(), 0f);
 	}
 
 	private void assertLaunched(GameMainActivity activity) {

@@ -8,6 +8,7 @@ import static com.jalreto.activity.DownloadTest.served;
 import static com.jalreto.activity.DownloadTest.stored;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -47,17 +48,20 @@ public class QueueControlTest extends StoreFixture {
 		assertEquals(GameItem.STATE_PAUSE, stored(RACER));
 		assertSame(bubble, DownloadQueue.currentItem);
 		assertEquals(GameItem.STATE_DOWNLOADING, bubble.getState());
-		finishDownloads(() -> stored(BUBBLE) == GameItem.STATE_DOWNLOADED);
-		assertEquals(GameItem.STATE_PAUSE, stored(RACER));
 
-		// The loopback transfer ends before the pause; cut the file short as a pause mid-way leaves it.
+		// The loopback transfers end before the main looper hears of them; cut the file short as a
+		// pause mid-way leaves it.
+		joinTransfers();
 		File file = new File(app.getDownloadDir(), md5(RACER + ".apk") + ".apk");
 		try (RandomAccessFile cut = new RandomAccessFile(file, "rw")) {
 			cut.setLength(Math.min(100, cut.length()));
 		}
+		// Resumed while bubble still downloads: queued, and no longer paused.
 		click(activity, R.id.operate_one);
-		assertSame(racer, DownloadQueue.currentItem);
-		finishDownloads(() -> stored(RACER) == GameItem.STATE_DOWNLOADED);
+		DownloadQueue queue = activity.gameManager.downloadQueue;
+		assertTrue(queue.waitingQueue.contains(racer));
+		assertFalse(StoreFixture.<java.util.List<?>>field(queue, "pausedQueue").contains(racer));
+		finishDownloads(() -> stored(BUBBLE) == GameItem.STATE_DOWNLOADED && stored(RACER) == GameItem.STATE_DOWNLOADED);
 		assertArrayEquals(served(RACER + ".apk"), Files.readAllBytes(file.toPath()));
 	}
 
@@ -121,11 +125,15 @@ public class QueueControlTest extends StoreFixture {
 	/** Waits for the condition with no download running or left to report. */
 	private static void finishDownloads(java.util.function.BooleanSupplier condition) throws Exception {
 		waitFor(() -> DownloadQueue.currentItem == null && condition.getAsBoolean());
+		joinTransfers();
+		waitFor(condition);
+	}
+
+	private static void joinTransfers() throws InterruptedException {
 		for (Thread thread : Thread.getAllStackTraces().keySet()) {
 			if (thread.getName().equals("HttpUtils-download")) {
 				thread.join(5000);
 			}
 		}
-		waitFor(condition);
 	}
 }

@@ -23,6 +23,7 @@ import com.jalreto.data.DownloadQueue;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 
@@ -60,7 +61,7 @@ public class QueueControlTest extends StoreFixture {
 		click(activity, R.id.operate_one);
 		DownloadQueue queue = activity.gameManager.downloadQueue;
 		assertTrue(queue.waitingQueue.contains(racer));
-		assertFalse(StoreFixture.<java.util.List<?>>field(queue, "pausedQueue").contains(racer));
+		assertFalse(((List<?>) field(queue, "pausedQueue")).contains(racer));
 		finishDownloads(() -> stored(BUBBLE) == GameItem.STATE_DOWNLOADED && stored(RACER) == GameItem.STATE_DOWNLOADED);
 		assertArrayEquals(served(RACER + ".apk"), Files.readAllBytes(file.toPath()));
 	}

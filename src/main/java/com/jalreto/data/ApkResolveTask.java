@@ -42,7 +42,9 @@ final class ApkResolveTask implements Job {
             boolean containsProperties = false;
             String dataPath = null;
             try {
-                containsProperties = new ZipFile(file, "GBK").getEntry(properties) != null;
+                ZipFile zip = new ZipFile(file, "GBK");
+                containsProperties = zip.getEntry(properties) != null;
+                zip.close();
                 String propertiesJson;
                 if (containsProperties) {
                     propertiesJson = ZipUtils.readZipEntry(file, properties);
@@ -54,7 +56,7 @@ final class ApkResolveTask implements Job {
                         + pathJson);
                     File externalRoot = Environment.getExternalStorageDirectory();
                     if (isInside(externalRoot, pathJson)) {
-                        dataPath = externalRoot.getAbsolutePath() + pathJson;
+                        dataPath = new File(externalRoot, pathJson).getAbsolutePath();
                     }
                 } else {
                     File external = manager.dataManager.app
@@ -73,7 +75,8 @@ final class ApkResolveTask implements Job {
             Logger.logVerbose("DataManager : downloadFile(), decompresDiretory = "
                 + dataPath);
             if (dataPath == null
-                || !entriesStayInside(dataPath, ZipUtils.listZipEntries(file))) {
+                || !entriesStayInside(dataPath, ZipUtils.listZipEntries(file))
+                || !ZipUtils.unzip(file, dataPath)) {
                 Logger.logVerbose(String.format("unzip failure, file " + "path : %s", path));
                 manager.dataManager.deleteGameItem(manager.item.getPackageName());
                 manager.item.setId(0);
@@ -81,7 +84,6 @@ final class ApkResolveTask implements Job {
                 return null;
             }
 
-            ZipUtils.unzip(file, dataPath);
             List<String> allZipEntries = ZipUtils.listZipEntries(file);
             String apkEntryName = null;
             if (allZipEntries != null) {
@@ -102,10 +104,10 @@ final class ApkResolveTask implements Job {
                 apkPath = null;
             }
         } else {
-            Logger.logVerbose("don't support this format, file path : " + (String) null);
+            Logger.logVerbose("don't support this format, file path : " + path);
             manager.dataManager.deleteGameItem(manager.item.getPackageName());
             manager.item.setId(0);
-            manager.dataManager.handler.post(new UnsupportedFormatNotifier(this));
+            manager.dataManager.handler.post(new UnsupportedFormatNotifier(this, path));
             return null;
         }
 
@@ -117,6 +119,12 @@ final class ApkResolveTask implements Job {
             PackageManager pm = context.getPackageManager();
             int GET_ACTIVITIES = 1;
             PackageInfo pi = pm.getPackageArchiveInfo(apkPath, GET_ACTIVITIES);
+            if (pi == null) {
+                manager.dataManager.deleteGameItem(manager.item.getPackageName());
+                manager.item.setId(0);
+                manager.dataManager.handler.post(new UnsupportedFormatNotifier(this, apkPath));
+                return null;
+            }
             String packageName = pi.packageName;
             manager.item.setPackageName(packageName);
             manager.dataManager.saveGameItem(manager.item);

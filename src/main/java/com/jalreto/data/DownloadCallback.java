@@ -105,7 +105,7 @@ final class DownloadCallback extends RequestCallBack {
         if (file != null) {
             boolean ownerOnly = false;
             file.setReadable(true, ownerOnly);
-            file.setWritable(true, ownerOnly);
+            file.setWritable(true);
             Context context = GameApp.getInstance().getApplicationContext();
             AppUtils.installApk(context, file);
         }

@@ -107,18 +107,18 @@ public final class DownloadQueue {
 
     /**
      * Starts the next item in the waiting queue, usually after the current
-     * download is completed.
+     * download is completed. An item whose download can't start is passed over.
      */
     final synchronized void startNext() {
         if (!downloading) {
-            if (!waitingQueue.isEmpty()) {
+            while (!downloading && !waitingQueue.isEmpty()) {
                 GameItem next = takeNextWaiting();
                 currentItem = next;
                 if (listener != null) {
                     listener.onItemSelected(next);
                 }
                 httpHandler = api.downloadGame(currentItem, callback);
-                downloading = true;
+                downloading = httpHandler != null;
             }
         }
     }
@@ -136,7 +136,7 @@ public final class DownloadQueue {
                 GameItem next = takeNextWaiting();
                 currentItem = next;
                 httpHandler = api.downloadGame(app, callback);
-                downloading = true;
+                downloading = httpHandler != null;
             }
         }
     }
@@ -214,9 +214,9 @@ public final class DownloadQueue {
 
         if (isQueued(item) && !downloading) {
             pausedQueue.remove(item);
-            downloading = true;
             currentItem = item;
             httpHandler = api.downloadGame(item, callback);
+            downloading = httpHandler != null;
             return true;
         } else {
             pausedQueue.remove(item);
@@ -236,10 +236,10 @@ public final class DownloadQueue {
 
             failedQueue.remove(item);
 
-            downloading = true;
             currentItem = item;
             httpHandler = GameApp.getInstance().getManager()
                 .downloadGame(item, callback);
+            downloading = httpHandler != null;
             return true;
         } else {
             enqueue(item);

@@ -31,7 +31,7 @@ public final class GameDownloadController {
     }
 
     /**
-     * Lazily initializes the singleton instance.
+     * Lazily initializes the singleton instance. A destroyed activity is replaced by the caller.
      * 
      * @param activity
      * @return
@@ -40,6 +40,8 @@ public final class GameDownloadController {
         Activity activity) {
         if (instance == null) {
             instance = new GameDownloadController(activity);
+        } else if (instance.activity.isDestroyed()) {
+            instance.activity = activity;
         }
         return instance;
     }

@@ -21,8 +21,7 @@ final class GamesResponseListener implements com.android.volley.Response.Listene
 	
 
 	/**
-	 * Anything thrown while parsing or inside callback.onResponse is only printed. onError is not
-	 * called, so the caller gets no reply.
+	 * Anything thrown while parsing or inside callback.onResponse is printed and passed to onError.
 	 */
 	@Override
 	public final void onResponse(Object obj) {
@@ -37,6 +36,7 @@ final class GamesResponseListener implements com.android.volley.Response.Listene
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			callback.onError(new com.android.volley.VolleyError(e));
 		}
 	}
 

@@ -26,7 +26,7 @@ public final class SortIdResponseListener implements com.android.volley.Response
 
 	/**
 	 * Reports the id of the first category whose name contains keyword (case-sensitive), then
-	 * stops. If nothing matches or the JSON is malformed, the callback is never called.
+	 * stops. If nothing matches or the JSON is malformed, the callback gets the failure marker -1.
 	 */
 	@Override
 	public final void onResponse(Object obj) {
@@ -45,12 +45,13 @@ public final class SortIdResponseListener implements com.android.volley.Response
 				if (name != null && name.contains(keyword)) {
 					int sortId = entry.getInt("id");
 					callback.onResponse(sortId);
-					break;
+					return;
 				}
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
+		callback.onResponse(-1);
 	}
 
 }

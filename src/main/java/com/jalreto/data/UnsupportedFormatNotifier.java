@@ -5,9 +5,9 @@ final class UnsupportedFormatNotifier implements Runnable {
     final ApkResolveTask task;
     final String message;
 
-    UnsupportedFormatNotifier(ApkResolveTask task) {
+    UnsupportedFormatNotifier(ApkResolveTask task, String path) {
         this.task = task;
-        this.message = null;
+        this.message = path;
     }
 
     @Override

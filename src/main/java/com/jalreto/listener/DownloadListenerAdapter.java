@@ -6,12 +6,9 @@ public class DownloadListenerAdapter implements DownloadListener {
 	
 	@Override
 	public void onFinish(GameItem item){};
-	
-	/**
-	 * Final and empty, so subclasses can never receive progress updates.
-	 */
+
 	@Override
-	public final void onProgress(long savedSize, long totalSize){};
+	public void onProgress(long savedSize, long totalSize){};
 
 	@Override
 	public void onStart(GameItem item) {

@@ -66,7 +66,7 @@ public final class DialogUtils {
     if(builder.operateThreeText != null){
       Button button3 = (Button)layout.findViewById(R.id.operate_three);
       button3.setVisibility(View.VISIBLE);
-      button3.setText(builder.operateTwoText);
+      button3.setText(builder.operateThreeText);
       if(builder.operateThreeListener !=null){
         ((Button)layout.findViewById(R.id.operate_three)).setOnClickListener(new OperateThreeListener(builder,dialog));
       }

@@ -33,6 +33,7 @@ public final class ZipUtils {
       br.close();
       line = sb.toString();
     }
+    zip.close();
     return line;
   }
 
@@ -49,6 +50,7 @@ public final class ZipUtils {
         ZipEntry zipEntry = (ZipEntry) entries.nextElement();
         entrys.add((String) zipEntry.getName());
       }
+      zip.close();
     } catch (UnsupportedEncodingException ex) {
       ex.printStackTrace();
     } catch (IOException ex) {
@@ -57,7 +59,10 @@ public final class ZipUtils {
     return entrys;
   }
 
-  public static void unzip(final File zipFile, final String root) {
+  /**
+   * Returns false when the archive can't be read or an entry can't be written.
+   */
+  public static boolean unzip(final File zipFile, final String root) {
     InputStream in = null;
     OutputStream os = null;
     ZipFile zip = null;
@@ -101,9 +106,12 @@ public final class ZipUtils {
         while ((r = in.read(buf)) > 0) {
           os.write(buf, 0, r);
         }
+        in.close();
+        os.close();
       }
     } catch (Exception ex) {
-      Logger.logErrorMessage(ex.getMessage(), ex);
+      Logger.logError(ex, "unzip failure");
+      return false;
     } finally {
       try {
         if (in != null) {
@@ -119,6 +127,7 @@ public final class ZipUtils {
         ex.printStackTrace();
       }
     }
+    return true;
   }
 
   /**

@@ -19,6 +19,7 @@ import com.talmetec.agent.StatsAgent;
 import java.io.File;
 import java.math.BigInteger;
 import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Collections;
@@ -49,9 +50,26 @@ public class DownloadTest extends StoreFixture {
 		waitFor(() -> stored(RACER) == GameItem.STATE_DOWNLOADED && DownloadQueue.currentItem == null);
 		File file = new File(app.getDownloadDir(), md5("com.example.tvgame.racer.apk") + ".apk");
 		assertArrayEquals(served("com.example.tvgame.racer.apk"), Files.readAllBytes(file.toPath()));
+		assertFalse(Files.getPosixFilePermissions(file.toPath()).contains(PosixFilePermission.OTHERS_WRITE));
 		assertEquals(file.getAbsolutePath(), GameMainActivity.getStore().findGameByPackageName(RACER).getLocalPath());
 		assertInstaller(file);
 		waitFor(() -> server.downloadCount(101) == count + 1);
+	}
+
+	@Test
+	public void unreadableApkFailsAndFreesTheQueue() throws Exception {
+		File broken = new File("target/store/broken-test.apk");
+		Files.write(broken.toPath(), "not an apk".getBytes("UTF-8"));
+		try {
+			GameMainActivity activity = startMain();
+			GameItem racer = select(activity, RACER);
+			racer.setApkUrl(server.baseUrl().replace("/gameapi/1.0", "/files/broken-test.apk"));
+			click(activity, R.id.operate_one);
+			waitFor(() -> racer.getState() == GameItem.STATE_FAILURE && DownloadQueue.currentItem == null);
+			assertEquals(GameItem.STATE_FAILURE, stored(RACER));
+		} finally {
+			broken.delete();
+		}
 	}
 
 	@Test

@@ -123,6 +123,18 @@ public class QueueControlTest extends StoreFixture {
 		assertEquals(0, stored(CHESS));
 	}
 
+	@Test
+	public void gameWithoutFileNameIsPassedOverForTheNextOne() throws Exception {
+		GameMainActivity activity = startMain();
+		GameItem racer = select(activity, RACER);
+		racer.setApkUrl(server.baseUrl() + "/");
+		click(activity, R.id.operate_one);
+		GameItem bubble = select(activity, BUBBLE);
+		click(activity, R.id.operate_one);
+		assertSame(bubble, DownloadQueue.currentItem);
+		finishDownloads(() -> stored(BUBBLE) == GameItem.STATE_DOWNLOADED);
+	}
+
 	/** Waits for the condition with no download running or left to report. */
 	private static void finishDownloads(java.util.function.BooleanSupplier condition) throws Exception {
 		waitFor(() -> DownloadQueue.currentItem == null && condition.getAsBoolean());

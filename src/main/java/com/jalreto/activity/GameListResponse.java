@@ -35,7 +35,8 @@ final class GameListResponse extends
         else
             i = 0;
         Logger.logVerbose((new StringBuilder()).append("MainActivity : onResponse items size = ").append(i).toString());
-        // A null or empty result is ignored, so the list already shown stays on screen.
+        // A null or empty result keeps the list already shown, as an unchanged one does; with no
+        // list yet it shows the loading failure.
         if (!ListUtils.isEmpty(list1)) {
             if (ListUtils.isEmpty(owner.activity.items))
             {
@@ -59,6 +60,8 @@ final class GameListResponse extends
                 owner.activity.runOnUiThread(new GameListRefreshTask(this, true));
             } else
                 owner.activity.runOnUiThread(new GameListRefreshTask(this, false));
-        }
+        } else
+            owner.activity.runOnUiThread(owner.activity.adapter != null
+                    ? new GameListRefreshTask(this, false) : new GameMainRefreshTask(this));
     }
 }

@@ -233,4 +233,12 @@ public class GameMainActivity extends AbstractActivity {
             adapter.refreshFocusedIcon();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		GameApp.getInstance().getAppState().removeListener(packageListener);
+		if (adapter != null)
+			adapter.release();
+	}
 }

@@ -1,7 +1,7 @@
 package com.jalreto.activity;
 
 /**
- * UI-thread step after a failed load; it only hides the loading indicator.
+ * UI-thread step after a failed load, or an empty first one; it shows the loading failure text.
  */
 final class GameMainRefreshTask
     implements Runnable

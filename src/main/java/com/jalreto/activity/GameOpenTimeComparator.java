@@ -32,9 +32,12 @@ public final class GameOpenTimeComparator
                 return -1;
             }
         } else
-        if (gameitem.getState() == 4 && gameitem1.getState() > 4 || gameitem.getState() == 5 && gameitem1.getState() > 5)
+        if (gameitem.getState() == 4 || gameitem.getState() == 5 && gameitem1.getState() != 4 && gameitem1.getState() != 5)
             return -1;
-        // Any pair not matched above returns 1, placing the first item after the second.
+        else
+        if (gameitem.getState() == gameitem1.getState() || gameitem1.getState() != 4 && gameitem1.getState() != 5)
+            return 0;
+        // Any other pair, and two state-4 items with the first opened earlier, return 1.
         return 1;
     }
 }

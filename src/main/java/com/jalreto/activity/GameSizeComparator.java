@@ -19,9 +19,11 @@ public final class GameSizeComparator
     {
         GameItem gameitem = (GameItem)obj;
         GameItem gameitem1 = (GameItem)obj1;
-        // A state-5 first item returns -1 at once. Otherwise the larger APK byte size sorts first,
-        // and equal sizes give 0.
-        if (gameitem.getState() != 5 && gameitem.getApkByteSize() <= gameitem1.getApkByteSize())
+        // State-5 items sort before the others. Within each group the larger APK byte size sorts
+        // first, and equal sizes give 0.
+        if ((gameitem.getState() == 5) != (gameitem1.getState() == 5))
+            return gameitem.getState() == 5 ? -1 : 1;
+        if (gameitem.getApkByteSize() <= gameitem1.getApkByteSize())
         {
             if (gameitem.getApkByteSize() >= gameitem1.getApkByteSize())
                 return 0;

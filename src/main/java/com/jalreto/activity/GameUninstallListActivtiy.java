@@ -39,8 +39,7 @@ public class GameUninstallListActivtiy extends AbstractActivity {
 
 	private void loadInstalledApps(List<GameItem> installedApps) {
 		PackageManager packageManager = this.getPackageManager();
-		// GET_UNINSTALLED_PACKAGES also returns packages removed with their data kept.
-		List<PackageInfo> pInfo = packageManager.getInstalledPackages(PackageManager.GET_UNINSTALLED_PACKAGES);
+		List<PackageInfo> pInfo = packageManager.getInstalledPackages(0);
 		if (pInfo != null) {
 			for (int i = 0; i < pInfo.size(); i++) {
 				PackageInfo info = pInfo.get(i);

@@ -1,7 +1,7 @@
 package com.jalreto.activity;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,21 +30,20 @@ final class GameUninstallListAdapter extends BaseAdapter
 
     /**
      * Uses the cached drawable first; for state 4 it falls back to the installed app's icon.
-     * Drawables must be BitmapDrawable, or the cast throws ClassCastException.
      */
     final void bindIcon(GameItem gameitem, ViewHolder viewholder)
     {
-        BitmapDrawable bitmapdrawable = (BitmapDrawable)gameitem.getIconDrawable();
-        if (bitmapdrawable != null)
+        Drawable drawable = gameitem.getIconDrawable();
+        if (drawable != null)
         {
-            viewholder.iconView.setImageBitmap(bitmapdrawable.getBitmap());
+            viewholder.iconView.setImageDrawable(drawable);
         } else
         {
             if (gameitem.getState() == 4)
             {
-                bitmapdrawable = (BitmapDrawable)AppUtils.getAppIcon(activity.self, gameitem.getPackageName());
-                if (bitmapdrawable != null)
-                    viewholder.iconView.setImageBitmap(bitmapdrawable.getBitmap());
+                drawable = AppUtils.getAppIcon(activity.self, gameitem.getPackageName());
+                if (drawable != null)
+                    viewholder.iconView.setImageDrawable(drawable);
                 return;
             }
         }

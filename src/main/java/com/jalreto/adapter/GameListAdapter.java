@@ -3,7 +3,7 @@ package com.jalreto.adapter;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -258,6 +258,13 @@ public final class GameListAdapter extends BaseAdapter {
 	}
 
 	/**
+	 * Stops progress updates to this adapter; called when its activity is destroyed.
+	 */
+	public final void release() {
+		downloadManager.removeListener(progressListener);
+	}
+
+	/**
 	 * Also makes later getView calls show the bar. Nothing in this class resets progressVisible.
 	 */
 	public final void showProgressBars() {
@@ -336,22 +343,19 @@ public final class GameListAdapter extends BaseAdapter {
 
 			Logger.logVerbose("GameListAdapter : getView(), picUrl = " + iconUrl);
 			// The string "null" counts as no URL. Fallbacks: the item's own drawable, then the
-			// installed app icon for state 4. Otherwise a recycled cover keeps its old image. Both
-			// casts throw if the drawable is not a BitmapDrawable.
+			// installed app icon for state 4. Otherwise a recycled cover keeps its old image.
 			if ((iconUrl != null) && (!iconUrl.equals("null"))) {
 				ImageLoader.getInstance().display(iconUrl, holder.coverView,
 						new CoverLoadCallback(this, holder));
 			} else {
-				BitmapDrawable reflectDrawable = (BitmapDrawable) item
-						.getIconDrawable();
+				Drawable reflectDrawable = item.getIconDrawable();
 				if (reflectDrawable != null) {
-					holder.coverView.setImageBitmap(reflectDrawable.getBitmap());
+					holder.coverView.setImageDrawable(reflectDrawable);
 				} else if (item.getState() == 4) {
-					BitmapDrawable iconDrawable = (BitmapDrawable) AppUtils
+					Drawable iconDrawable = AppUtils
 							.getAppIcon(activity, item.getPackageName());
 					if (iconDrawable != null) {
-						holder.coverView.setImageBitmap(iconDrawable
-								.getBitmap());
+						holder.coverView.setImageDrawable(iconDrawable);
 					}
 				}
 			}

@@ -169,7 +169,7 @@ public class LightingImageView extends ImageView
 			{
 				installedDrawable = getResources().getDrawable(R.drawable.installed).mutate();
 			}
-			installedDrawable.setBounds(padding, padding, installedDrawable.getIntrinsicWidth(), installedDrawable.getIntrinsicHeight());
+			installedDrawable.setBounds(padding, padding, padding + installedDrawable.getIntrinsicWidth(), padding + installedDrawable.getIntrinsicHeight());
 			installedDrawable.draw(canvas);
 		} else if (status == 2)
 		{
@@ -177,7 +177,7 @@ public class LightingImageView extends ImageView
 			{
 				statusDrawable = getResources().getDrawable(R.drawable.noinstalled).mutate();
 			}
-			statusDrawable.setBounds(padding, padding, statusDrawable.getIntrinsicWidth(), statusDrawable.getIntrinsicHeight());
+			statusDrawable.setBounds(padding, padding, padding + statusDrawable.getIntrinsicWidth(), padding + statusDrawable.getIntrinsicHeight());
 			statusDrawable.draw(canvas);
 		} else if (status == 3)
 		{
@@ -185,7 +185,7 @@ public class LightingImageView extends ImageView
 			{
 				statusDrawable = getResources().getDrawable(R.drawable.exclusive).mutate();
 			}
-			statusDrawable.setBounds(padding, padding, statusDrawable.getIntrinsicWidth(), statusDrawable.getIntrinsicHeight());
+			statusDrawable.setBounds(padding, padding, padding + statusDrawable.getIntrinsicWidth(), padding + statusDrawable.getIntrinsicHeight());
 			statusDrawable.draw(canvas);
 		} else if (status == 4)
 		{
@@ -193,7 +193,7 @@ public class LightingImageView extends ImageView
 			{
 				statusDrawable = getResources().getDrawable(R.drawable.ipo).mutate();
 			}
-			statusDrawable.setBounds(padding, padding, statusDrawable.getIntrinsicWidth(), statusDrawable.getIntrinsicHeight());
+			statusDrawable.setBounds(padding, padding, padding + statusDrawable.getIntrinsicWidth(), padding + statusDrawable.getIntrinsicHeight());
 			statusDrawable.draw(canvas);
 		} else if (status == 5)
 		{
@@ -201,7 +201,7 @@ public class LightingImageView extends ImageView
 			{
 				statusDrawable = getResources().getDrawable(R.drawable.exclusive_ipo).mutate();
 			}
-			statusDrawable.setBounds(padding, padding, statusDrawable.getIntrinsicWidth(), statusDrawable.getIntrinsicHeight());
+			statusDrawable.setBounds(padding, padding, padding + statusDrawable.getIntrinsicWidth(), padding + statusDrawable.getIntrinsicHeight());
 			statusDrawable.draw(canvas);
 		}
 	}
@@ -244,15 +244,17 @@ public class LightingImageView extends ImageView
 		private ValueAnimator storkeAnimator;
 
 		/**
-		 * Each call resets the sweep to its start position and builds a new animator that runs
-		 * 2000 ms, linear, restarting forever.
+		 * Each call stops a running sweep, resets it to its start position and builds a new
+		 * animator that runs 2000 ms, linear, restarting forever. The offset grows from 0 to three
+		 * times the start distance, so the highlight crosses from outside the top-left corner.
 		 */
 		public void start()
 		{
 
+			stop();
 			lightingX = defaultX;
 			lightingY = defaultY;
-			storkeAnimator = ValueAnimator.ofInt((int) defaultX, (int) defaultY);
+			storkeAnimator = ValueAnimator.ofInt(0, (int) -defaultX * 3);
 			storkeAnimator.setDuration(2000);
 			storkeAnimator.setInterpolator(LINEAR_INTERPOLATOR);
 			storkeAnimator.setRepeatMode(ValueAnimator.RESTART);
@@ -270,8 +272,8 @@ public class LightingImageView extends ImageView
 					lightingX = defaultX + factor;
 					lightingY = defaultY + factor;
 					LightingImageView.this
-							.invalidate(new Rect(0, 0, (int) defaultY * 3,
-									(int) defaultX * 3));
+							.invalidate(new Rect(0, 0, (int) -defaultY * 3,
+									(int) -defaultX * 3));
 				}
 			});
 			storkeAnimator.start();

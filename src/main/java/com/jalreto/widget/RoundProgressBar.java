@@ -254,7 +254,7 @@ public class RoundProgressBar extends View
 			progressPaint.setStyle(Paint.Style.FILL_AND_STROKE);
 			if (progress != 0)
 			{
-				canvas.drawArc(arcRect, 0, progress * 360 / max, true,
+				canvas.drawArc(arcRect, 0, progress * 360f / max, true,
 						progressPaint); // 画出对应的进度
 			}
 			break;

@@ -109,6 +109,14 @@ public class BrowseTest extends StoreFixture {
 		assertEquals("功夫传奇", ((TextView) gallery.getChildAt(0).findViewById(R.id.name)).getText().toString());
 		settle(activity);
 		assertEquals(1f, gallery.getChildAt(0).getAlpha(), 0f);
+
+		// An empty reload keeps the list and hides the tips again.
+		PreferenceStore.getInstance().sortId = 13;
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, tips.getVisibility());
+		waitFor(() -> tips.getVisibility() == View.INVISIBLE);
+		assertEquals(1, activity.items.size());
 	}
 
 	private void assertLaunched(GameMainActivity activity) {

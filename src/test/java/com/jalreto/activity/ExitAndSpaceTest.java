@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Process;
 import android.view.KeyEvent;
@@ -19,8 +21,11 @@ import com.jalreto.bean.GameItem;
 import com.jalreto.data.DownloadQueue;
 import com.jalreto.data.GameDataManager;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -85,6 +90,19 @@ public class ExitAndSpaceTest extends StoreFixture {
 		assertFalse(dialog.isShowing());
 		Intent intent = shadowOf(app).getNextStartedActivity();
 		assertEquals(GameUninstallListActivtiy.class.getName(), intent.getComponent().getClassName());
+	}
+
+	@Test
+	public void recreatedMainScreenShowsTheDialogAndTheOldOneStopsListening() {
+		ActivityController<GameMainActivity> old = Robolectric.buildActivity(GameMainActivity.class).setup();
+		waitFor(() -> old.get().adapter != null);
+		old.pause().stop().destroy();
+		assertTrue(((List<?>) field(app.getAppState(), "listeners")).isEmpty());
+
+		setFreeSpaceMb(99);
+		GameMainActivity activity = startMain();
+		BrowseTest.key(activity, KeyEvent.KEYCODE_ENTER);
+		assertSame(activity, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 	}
 
 	private static String text(Dialog dialog, int id) {

@@ -10,12 +10,15 @@ import com.jalreto.ApiUrls;
 import com.jalreto.R;
 import com.jalreto.StoreFixture;
 import com.jalreto.bean.GameItem;
+import com.jalreto.data.SortIdResponseListener;
 import com.jalreto.listener.VolleyCallback;
 
 import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -34,6 +37,48 @@ public class GameListTest extends StoreFixture {
 		assertEquals(5, activity.adapter.getCount());
 		assertEquals("遥控器游戏", ((TextView) activity.findViewById(R.id.game_title)).getText().toString());
 		assertEquals("/5", ((TextView) activity.findViewById(R.id.game_page_total)).getText().toString());
+	}
+
+	@Test
+	public void categoryLookupWithoutMatchOrWithBadAnswerReportsFailure() throws Exception {
+		final List<Object> ids = new ArrayList<Object>();
+		SortIdResponseListener listener = new SortIdResponseListener(app.getManager(), "遥控器", new VolleyCallback<Object>() {
+			@Override
+			public void onResponse(Object response) {
+				ids.add(response);
+			}
+		});
+		listener.onResponse(new JSONObject("{\"data\":[{\"id\":3,\"name\":\"体育\"}]}"));
+		listener.onResponse(new JSONObject("{}"));
+		assertEquals(List.of(-1, -1), ids);
+	}
+
+	@Test
+	public void listOrderIsInstalledThenDownloadedThenTheRest() {
+		GameOpenTimeComparator order = new GameOpenTimeComparator(null);
+		GameItem recent = item(GameItem.STATE_INSTALL, 20);
+		GameItem older = item(GameItem.STATE_INSTALL, 10);
+		GameItem downloaded = item(GameItem.STATE_DOWNLOADED, 0);
+		GameItem waiting = item(GameItem.STATE_CANCEL, 0);
+		assertOrder(order, recent, older);
+		assertOrder(order, older, downloaded);
+		assertOrder(order, downloaded, waiting);
+		assertOrder(order, older, waiting);
+		assertEquals(0, order.compare(downloaded, item(GameItem.STATE_DOWNLOADED, 0)));
+		assertEquals(0, order.compare(waiting, item(GameItem.STATE_NONE, 0)));
+	}
+
+	/** Checks that first sorts before second whichever way round they are compared. */
+	static void assertOrder(Comparator<Object> order, GameItem first, GameItem second) {
+		assertTrue(order.compare(first, second) < 0);
+		assertTrue(order.compare(second, first) > 0);
+	}
+
+	private static GameItem item(int state, long openTime) {
+		GameItem item = new GameItem();
+		item.setState(state);
+		item.setOpenTime(openTime);
+		return item;
 	}
 
 	@Test

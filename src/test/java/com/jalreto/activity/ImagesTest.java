@@ -15,7 +15,7 @@ import com.jalreto.StoreFixture;
 
 import org.junit.Test;
 
-/** Job 15: gallery covers from the served images (kept in memory), or the installed app's icon. */
+/** Job 15: gallery covers from the served images (kept in memory), or the installed app's icon; the focused one's sweep. */
 public class ImagesTest extends StoreFixture {
 
 	@Test
@@ -39,5 +39,10 @@ public class ImagesTest extends StoreFixture {
 		View again = activity.adapter.getView(1, null, activity.gameListView.getGallery());
 		ImageView cover = (ImageView) again.findViewById(R.id.img);
 		assertSame(served, ((BitmapDrawable) cover.getDrawable()).getBitmap());
+
+		// The focused cover's highlight sweeps across it from outside its corner.
+		DownloadTest.select(activity, "com.example.tvgame.racer");
+		activity.gameListView.getGallery().requestFocus();
+		waitFor(() -> (float) field(racer, "lightingX") > (float) field(racer, "defaultX"));
 	}
 }

@@ -1,15 +1,19 @@
 package com.jalreto.activity;
 
+import static com.jalreto.activity.GameListTest.assertOrder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -62,6 +66,24 @@ public class StorageTest extends StoreFixture {
 	}
 
 	@Test
+	public void sizeOrderIsDownloadsThenLargerFirst() {
+		GameSizeComparator order = new GameSizeComparator(null);
+		GameItem bigDownload = sized(GameItem.STATE_DOWNLOADED, 30);
+		GameItem smallDownload = sized(GameItem.STATE_DOWNLOADED, 10);
+		GameItem bigApp = sized(GameItem.STATE_INSTALL, 40);
+		assertOrder(order, bigDownload, smallDownload);
+		assertOrder(order, smallDownload, bigApp);
+		assertOrder(order, bigApp, sized(GameItem.STATE_INSTALL, 20));
+	}
+
+	private static GameItem sized(int state, int size) {
+		GameItem item = new GameItem();
+		item.setState(state);
+		item.setApkByteSize(size);
+		return item;
+	}
+
+	@Test
 	public void rowsUninstallInstallAndDelete() throws Exception {
 		installGame(CHESS);
 		File apk = downloaded(OCEAN, 1217);
@@ -95,6 +117,10 @@ public class StorageTest extends StoreFixture {
 	@Test
 	public void iconsShowServedImageOrOwnIconOnFailure() throws Exception {
 		installGame(CHESS);
+		installGame(TANK);
+		AdaptiveIconDrawable adaptive = new AdaptiveIconDrawable(new ColorDrawable(Color.BLUE), new ColorDrawable(Color.WHITE));
+		shadowOf(app.getPackageManager()).setApplicationIcon(TANK, adaptive);
+		shadowOf(app.getPackageManager()).setUnbadgedApplicationIcon(TANK, adaptive);
 		String files = server.baseUrl().replace("/gameapi/1.0", "/files/");
 		GameItemCache.getInstance().getGameItem(CHESS).setIconBigUrl(files + "missing.png");
 		downloaded(BUBBLE, 560);
@@ -111,6 +137,8 @@ public class StorageTest extends StoreFixture {
 		assertEquals(Color.rgb(60, 160, 70), served.getPixel(10, 10));
 		assertSame(((BitmapDrawable) GameItemCache.getInstance().getGameItem(CHESS).getIconDrawable()).getBitmap(),
 				((BitmapDrawable) chess.getDrawable()).getBitmap());
+		// An adaptive icon, with no URL to load, is shown as it is.
+		assertTrue(((ImageView) row(activity, TANK).findViewById(R.id.game_icon)).getDrawable() instanceof AdaptiveIconDrawable);
 	}
 
 	/** Installs the package with its APK file, as an installed app has. */

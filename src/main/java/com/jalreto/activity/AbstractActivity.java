@@ -116,7 +116,7 @@ public abstract class AbstractActivity extends Activity {
         try {
 
             List<GameItem> gs = manager.app.getDb().findAll(
-                    Selector.from(GameItem.class).where("state", "=", 7));
+                    Selector.from(GameItem.class).where("state", "=", GameItem.STATE_UNINSTALL));
 
             if (gs != null && gs.size() != 0) {
                 for (GameItem item : gs) {
@@ -137,7 +137,7 @@ public abstract class AbstractActivity extends Activity {
         // before the queue is cleared.
         GameItem gameItem = DownloadQueue.currentItem;
         if (gameItem != null) {
-            gameItem.setState(2);
+            gameItem.setState(GameItem.STATE_PAUSE);
             september.api.saveGameItem(gameItem);
         }
         downloadQueue = september.downloadQueue;
@@ -151,7 +151,7 @@ public abstract class AbstractActivity extends Activity {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
                 GameItem gameI = (GameItem) iterator.next();
-                gameI.setState(2);
+                gameI.setState(GameItem.STATE_PAUSE);
             }
             september.api.saveGameItems(list);
         }

@@ -27,7 +27,7 @@ final GameListDisplayTask owner;
             return;
         // These are the same state actions as the primary operate button in GalleryKeyListener.
         // Keep the two in step when states change.
-        if (gameitem.getState() == 6 || gameitem.getState() == 7)
+        if (gameitem.getState() == GameItem.STATE_NONE || gameitem.getState() == GameItem.STATE_UNINSTALL)
         {
             // The first argument is focusItem, set by onItemSelected, and the second is the item
             // clicked.
@@ -38,22 +38,22 @@ final GameListDisplayTask owner;
             hashmap.put("gameVid", String.valueOf(gameitem.getVid()));
             com.talmetec.agent.StatsAgent.onEvent(owner.owner.owner.activity.self, "down", hashmap);
         } else
-        if (gameitem.getState() == 1)
+        if (gameitem.getState() == GameItem.STATE_DOWNLOADING)
             owner.owner.owner.activity.gameManager.cancelItem(gameitem);
         else
-        if (gameitem.getState() == 2)
+        if (gameitem.getState() == GameItem.STATE_PAUSE)
             owner.owner.owner.activity.gameManager.pauseItem(owner.owner.owner.activity.focusItem, gameitem);
         else
-        if (gameitem.getState() == 5)
+        if (gameitem.getState() == GameItem.STATE_DOWNLOADED)
             AppUtils.installApkPath(owner.owner.owner.activity.self, gameitem.getLocalPath());
         else
-        if (gameitem.getState() == 4)
+        if (gameitem.getState() == GameItem.STATE_INSTALL)
             GameMainActivity.openGame(owner.owner.owner.activity, gameitem);
         else
-        if (gameitem.getState() == 3)
+        if (gameitem.getState() == GameItem.STATE_CANCEL)
             owner.owner.owner.activity.gameManager.deleteItem(gameitem);
         else
-        if (gameitem.getState() == 8)
+        if (gameitem.getState() == GameItem.STATE_FAILURE)
             owner.owner.owner.activity.gameManager.retryItem(owner.owner.owner.activity.focusItem, gameitem);
     }
 }

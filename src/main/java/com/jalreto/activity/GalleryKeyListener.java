@@ -69,7 +69,7 @@ final class GalleryKeyListener extends GalleryListener
             // vid. 1 cancels, 2 pauses, 5 installs the local APK, 4 opens, 3 deletes and 8
             // retries. Any other state does nothing.
             case R.id.operate_one: 
-                if (gameitem.getState() == 6 || gameitem.getState() == 7)
+                if (gameitem.getState() == GameItem.STATE_NONE || gameitem.getState() == GameItem.STATE_UNINSTALL)
                 {
                     // The first argument is focusItem, the item last selected in the gallery, and
                     // the second is the item clicked.
@@ -80,35 +80,35 @@ final class GalleryKeyListener extends GalleryListener
                     hashmap.put("gameVid", String.valueOf(gameitem.getVid()));
                     com.talmetec.agent.StatsAgent.onEvent(owner.owner.owner.activity.self, "down", hashmap);
                 } else
-                if (gameitem.getState() == 1)
+                if (gameitem.getState() == GameItem.STATE_DOWNLOADING)
                     owner.owner.owner.activity.gameManager.cancelItem(gameitem);
                 else
-                if (gameitem.getState() == 2)
+                if (gameitem.getState() == GameItem.STATE_PAUSE)
                     owner.owner.owner.activity.gameManager.pauseItem(owner.owner.owner.activity.focusItem, gameitem);
                 else
-                if (gameitem.getState() == 5)
+                if (gameitem.getState() == GameItem.STATE_DOWNLOADED)
                     AppUtils.installApkPath(owner.owner.owner.activity.self, gameitem.getLocalPath());
                 else
-                if (gameitem.getState() == 4)
+                if (gameitem.getState() == GameItem.STATE_INSTALL)
                     GameMainActivity.openGame(owner.owner.owner.activity, gameitem);
                 else
-                if (gameitem.getState() == 3)
+                if (gameitem.getState() == GameItem.STATE_CANCEL)
                     owner.owner.owner.activity.gameManager.deleteItem(gameitem);
                 else
-                if (gameitem.getState() == 8)
+                if (gameitem.getState() == GameItem.STATE_FAILURE)
                     owner.owner.owner.activity.gameManager.retryItem(owner.owner.owner.activity.focusItem, gameitem);
                 return;
 
             // Secondary button: 1, 2 or 8 delete, 4 uninstalls by package name and 5 calls
             // uninstallItem. Any other state does nothing.
             case R.id.operate_two: 
-                if (gameitem.getState() == 1 || gameitem.getState() == 2 || gameitem.getState() == 8)
+                if (gameitem.getState() == GameItem.STATE_DOWNLOADING || gameitem.getState() == GameItem.STATE_PAUSE || gameitem.getState() == GameItem.STATE_FAILURE)
                     owner.owner.owner.activity.gameManager.deleteItem(gameitem);
                 else
-                if (gameitem.getState() == 4)
+                if (gameitem.getState() == GameItem.STATE_INSTALL)
                     AppUtils.uninstallApp(owner.owner.owner.activity.self, gameitem.getPackageName());
                 else
-                if (gameitem.getState() == 5)
+                if (gameitem.getState() == GameItem.STATE_DOWNLOADED)
                     owner.owner.owner.activity.gameManager.uninstallItem(gameitem);
                 return;
             }

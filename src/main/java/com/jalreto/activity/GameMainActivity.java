@@ -113,7 +113,7 @@ public class GameMainActivity extends AbstractActivity {
 					// its row and the details button (status 4) change; otherwise every row
 					// refreshes.
 					if (focus != null && item != null && focus.getAppId() == item.getAppId()) {
-						binding.listView.setButtonStatus(4);
+						binding.listView.setButtonStatus(GameItem.STATE_INSTALL);
 						binding.dataManager.updateItemState(item);
 					} else {
 						binding.dataManager.refreshCornerMarks();
@@ -136,7 +136,7 @@ public class GameMainActivity extends AbstractActivity {
 					if (controller.itemView != null) {
 						GameItemController binding = controller.itemView;
 						if (focus != null && focus.getAppId() == item.getAppId()) {
-							binding.listView.setButtonStatus(7);
+							binding.listView.setButtonStatus(GameItem.STATE_UNINSTALL);
 						}
 						binding.dataManager.updateItemState(item);
 					}

@@ -36,7 +36,7 @@ final class GameMainDownloadListener extends DownloadListenerAdapter
         // Items are matched by appId. The button status changes only for the focused item, while
         // updateDownloadState runs for any item.
         if (gameitem1 != null && gameitem1.getAppId() == gameitem.getAppId())
-        	gameitemcontroller.listView.setButtonStatus(8);
+        	gameitemcontroller.listView.setButtonStatus(GameItem.STATE_FAILURE);
     }
 
     @Override
@@ -56,7 +56,7 @@ final class GameMainDownloadListener extends DownloadListenerAdapter
             {
             	// Selection for the focused item depends on enabled: NONE when true,
             	// SELECTED_UNFOCUS otherwise.
-            	gameitemcontroller.listView.setButtonStatus(5);
+            	gameitemcontroller.listView.setButtonStatus(GameItem.STATE_DOWNLOADED);
                 if (gameitemcontroller.gameManager.enabled)
                 	gameitemcontroller.dataManager.updateSelection(SelectionState.NONE);
                 else

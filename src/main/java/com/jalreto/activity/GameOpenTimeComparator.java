@@ -21,7 +21,7 @@ public final class GameOpenTimeComparator
         GameItem gameitem = (GameItem)obj;
         GameItem gameitem1 = (GameItem)obj1;
         // Two state-4 items: the larger open time sorts first, and equal open times give 0.
-        if (gameitem.getState() == 4 && gameitem1.getState() == 4)
+        if (gameitem.getState() == GameItem.STATE_INSTALL && gameitem1.getState() == GameItem.STATE_INSTALL)
         {
             if (gameitem.getOpenTime() <= gameitem1.getOpenTime())
             {
@@ -32,10 +32,10 @@ public final class GameOpenTimeComparator
                 return -1;
             }
         } else
-        if (gameitem.getState() == 4 || gameitem.getState() == 5 && gameitem1.getState() != 4 && gameitem1.getState() != 5)
+        if (gameitem.getState() == GameItem.STATE_INSTALL || gameitem.getState() == GameItem.STATE_DOWNLOADED && gameitem1.getState() != GameItem.STATE_INSTALL && gameitem1.getState() != GameItem.STATE_DOWNLOADED)
             return -1;
         else
-        if (gameitem.getState() == gameitem1.getState() || gameitem1.getState() != 4 && gameitem1.getState() != 5)
+        if (gameitem.getState() == gameitem1.getState() || gameitem1.getState() != GameItem.STATE_INSTALL && gameitem1.getState() != GameItem.STATE_DOWNLOADED)
             return 0;
         // Any other pair, and two state-4 items with the first opened earlier, return 1.
         return 1;

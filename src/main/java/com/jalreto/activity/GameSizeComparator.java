@@ -21,8 +21,8 @@ public final class GameSizeComparator
         GameItem gameitem1 = (GameItem)obj1;
         // State-5 items sort before the others. Within each group the larger APK byte size sorts
         // first, and equal sizes give 0.
-        if ((gameitem.getState() == 5) != (gameitem1.getState() == 5))
-            return gameitem.getState() == 5 ? -1 : 1;
+        if ((gameitem.getState() == GameItem.STATE_DOWNLOADED) != (gameitem1.getState() == GameItem.STATE_DOWNLOADED))
+            return gameitem.getState() == GameItem.STATE_DOWNLOADED ? -1 : 1;
         if (gameitem.getApkByteSize() <= gameitem1.getApkByteSize())
         {
             if (gameitem.getApkByteSize() >= gameitem1.getApkByteSize())

@@ -66,7 +66,7 @@ public class GameUninstallListActivtiy extends AbstractActivity {
 				item.setLocalPath(localPath);
 				item.setApkReadSize(filesizeMB + "MB");
 				item.setVersionName(versionName);
-				item.setState(4);
+				item.setState(GameItem.STATE_INSTALL);
 				installedApps.add(item);
 			}
 
@@ -152,7 +152,7 @@ public class GameUninstallListActivtiy extends AbstractActivity {
 		GameItem item = GameItemCache.getInstance().getGameItem(
 				appInfo.getPackageName());
 		if (item != null) {
-			item.setState(6);
+			item.setState(GameItem.STATE_NONE);
 		}
 		this.gameManager.uninstallItem(appInfo);
 	}

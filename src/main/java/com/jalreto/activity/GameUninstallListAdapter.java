@@ -24,8 +24,7 @@ final class GameUninstallListAdapter extends BaseAdapter
     public GameUninstallListAdapter(GameUninstallListActivtiy gameuninstalllistactivtiy, Context context)
     {
         activity = gameuninstalllistactivtiy;
-        // The string is the value of Context.LAYOUT_INFLATER_SERVICE.
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     /**
@@ -39,7 +38,7 @@ final class GameUninstallListAdapter extends BaseAdapter
             viewholder.iconView.setImageDrawable(drawable);
         } else
         {
-            if (gameitem.getState() == 4)
+            if (gameitem.getState() == GameItem.STATE_INSTALL)
             {
                 drawable = AppUtils.getAppIcon(activity.self, gameitem.getPackageName());
                 if (drawable != null)
@@ -96,7 +95,7 @@ final class GameUninstallListAdapter extends BaseAdapter
         String s2;
         // State 4 uses game_size_install and every other state game_size_uninstall, both formatted
         // with getApkReadSize.
-        if (gameitem.getState() == 4)
+        if (gameitem.getState() == GameItem.STATE_INSTALL)
             s2 = activity.getResources().getString(R.string.game_size_install, new Object[] {
                 gameitem.getApkReadSize()
             });
@@ -105,21 +104,20 @@ final class GameUninstallListAdapter extends BaseAdapter
                 gameitem.getApkReadSize()
             });
         viewholder.sizeView.setText(s2);
-        // 0 and 8 are View.VISIBLE and View.GONE. Both branches set all three buttons, so a
-        // recycled row never keeps the previous item's layout.
-        if (gameitem.getState() == 4)
+        // Both branches set all three buttons, so a recycled row never keeps the previous item's layout.
+        if (gameitem.getState() == GameItem.STATE_INSTALL)
         {
-            viewholder.uninstallButton.setVisibility(0);
-            viewholder.installButton.setVisibility(8);
-            viewholder.deleteButton.setVisibility(8);
+            viewholder.uninstallButton.setVisibility(View.VISIBLE);
+            viewholder.installButton.setVisibility(View.GONE);
+            viewholder.deleteButton.setVisibility(View.GONE);
             // Clicking this button calls uninstallApp with the item's package name.
             viewholder.uninstallButton.setOnClickListener(new GameOpenClickListener(this, gameitem));
             return view;
         } else
         {
-            viewholder.uninstallButton.setVisibility(8);
-            viewholder.installButton.setVisibility(0);
-            viewholder.deleteButton.setVisibility(0);
+            viewholder.uninstallButton.setVisibility(View.GONE);
+            viewholder.installButton.setVisibility(View.VISIBLE);
+            viewholder.deleteButton.setVisibility(View.VISIBLE);
             // installButton's listener installs the APK at getLocalPath.
             viewholder.installButton.setOnClickListener(new GameDeleteClickListener(this, gameitem));
             viewholder.deleteButton.setOnClickListener(new UninstallClickListener(this, gameitem));

@@ -33,7 +33,7 @@ final class LoadGamesTask implements Runnable {
             SortIdCallback sortCallback = new SortIdCallback(manager, manager.app.getApplicationContext(), response,
                     pref, "遥控器");
             Logger.logVerbose("thread 1 name = " + Thread.currentThread().getName());
-            com.android.volley.toolbox.JsonObjectRequest sortRequest = new com.android.volley.toolbox.JsonObjectRequest(0,
+            com.android.volley.toolbox.JsonObjectRequest sortRequest = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.GET,
                     ApiUrls.quickCategoryUrl, (org.json.JSONObject) null, new SortIdResponseListener(manager,
                             "遥控器", sortCallback), new SortIdErrorListener(manager,
                             sortCallback));

@@ -47,12 +47,12 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 
 			}
 			if (item != null) {
-				item.setState(4);
+				item.setState(GameItem.STATE_INSTALL);
 				AbstractActivity.getStore().saveGameItem(item);
 				GameItem game = GameItemCache.getInstance().getGameItem(
 						item.getPackageName());
 				if (game != null) {
-					game.setState(4);
+					game.setState(GameItem.STATE_INSTALL);
 				}
 				// The downloaded APK file is removed once the package is installed.
 				String path = item.getLocalPath();
@@ -70,12 +70,12 @@ final class PackageChangeReceiver extends BroadcastReceiver {
 				item = findItems.get(0);
 				Logger.logVerbose("package removed");
 				if (item != null) {
-					item.setState(7);
+					item.setState(GameItem.STATE_UNINSTALL);
 					AbstractActivity.getStore().saveGameItem(item);
 					GameItem game = GameItemCache.getInstance().getGameItem(
 							item.getPackageName());
 					if (game != null) {
-						game.setState(7);
+						game.setState(GameItem.STATE_UNINSTALL);
 					}
 				}
 			}

@@ -19,19 +19,19 @@ final class StateChangeListener extends DownloadListenerAdapter {
 
     @Override
     public final void onStart(GameItem item) {
-        item.setState(5);
+        item.setState(GameItem.STATE_DOWNLOADED);
         AbstractActivity.getStore().saveGameItem(item);
         GameItemCache manager = GameItemCache.getInstance();
         GameItem game = manager.getGameItem(item.getPackageName());
-        game.setState(5);
+        game.setState(GameItem.STATE_DOWNLOADED);
     }
 
     @Override
     public final void onFinish(GameItem item) {
-        item.setState(8);
+        item.setState(GameItem.STATE_FAILURE);
         AbstractActivity.getStore().saveGameItem(item);
         GameItemCache manager = GameItemCache.getInstance();
         GameItem game = manager.getGameItem(item.getPackageName());
-        game.setState(8);
+        game.setState(GameItem.STATE_FAILURE);
     }
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.jalreto.R;
+import com.jalreto.bean.GameItem;
 import com.jalreto.util.Logger;
 
 /**
@@ -32,10 +33,10 @@ final class FocusChangeListener implements View.OnFocusChangeListener {
 			adapter.selectedHolder = holder;
 			holder.maskView.setImageBitmap(null);
 			if (adapter.unselectedMode) {
-				if (holder.item.getState() == 1
-						|| holder.item.getState() == 2
-						|| holder.item.getState() == 8
-						|| holder.item.getState() == 3) {
+				if (holder.item.getState() == GameItem.STATE_DOWNLOADING
+						|| holder.item.getState() == GameItem.STATE_PAUSE
+						|| holder.item.getState() == GameItem.STATE_FAILURE
+						|| holder.item.getState() == GameItem.STATE_CANCEL) {
 					holder.maskView
 							.setImageResource(R.drawable.game_selected_downloading_focus);
 				} else {

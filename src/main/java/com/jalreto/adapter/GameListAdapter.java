@@ -111,10 +111,10 @@ public final class GameListAdapter extends BaseAdapter {
 						.setImageResource(R.drawable.game_unselected);
 				break;
 			case SELECTED_UNFOCUS:
-				if (selectedHolder.item.getState() == 1
-						|| selectedHolder.item.getState() == 2
-						|| selectedHolder.item.getState() == 8
-						|| selectedHolder.item.getState() == 3) {
+				if (selectedHolder.item.getState() == GameItem.STATE_DOWNLOADING
+						|| selectedHolder.item.getState() == GameItem.STATE_PAUSE
+						|| selectedHolder.item.getState() == GameItem.STATE_FAILURE
+						|| selectedHolder.item.getState() == GameItem.STATE_CANCEL) {
 					selectedHolder.maskView
 							.setImageResource(R.drawable.game_selected_downloading_unfocus);
 				} else {
@@ -140,9 +140,9 @@ public final class GameListAdapter extends BaseAdapter {
 
 			tempItem.setState(item.getState());
 
-			if (item.getState() == 5) {
+			if (item.getState() == GameItem.STATE_DOWNLOADED) {
 				selectedHolder.coverView.setStatus(2);
-			} else if (item.getState() == 4) {
+			} else if (item.getState() == GameItem.STATE_INSTALL) {
 				selectedHolder.coverView.setStatus(1);
 			} else {
 				String cornerMarkType = item.getCornerMark();
@@ -178,10 +178,10 @@ public final class GameListAdapter extends BaseAdapter {
 		if (selectedHolder != null) {
 			ViewHolder holder = selectedHolder;
 			// Same four downloading states as in updateSelection.
-			if (holder.item.getState() == 1
-					|| holder.item.getState() == 2
-					|| holder.item.getState() == 8
-					|| holder.item.getState() == 3) {
+			if (holder.item.getState() == GameItem.STATE_DOWNLOADING
+					|| holder.item.getState() == GameItem.STATE_PAUSE
+					|| holder.item.getState() == GameItem.STATE_FAILURE
+					|| holder.item.getState() == GameItem.STATE_CANCEL) {
 				holder.maskView
 						.setImageResource(R.drawable.game_selected_downloading_focus);
 			} else {
@@ -203,20 +203,20 @@ public final class GameListAdapter extends BaseAdapter {
 			if (holder.item.getAppId() == item.getAppId()) {
 
 				// 更新进度条
-				if (item.getState() == 2) {
+				if (item.getState() == GameItem.STATE_PAUSE) {
 					holder.progressBar.start();
 					holder.progressBar
 							.setState(DownloadState.PASUE);
-				} else if (item.getState() == 1) {
+				} else if (item.getState() == GameItem.STATE_DOWNLOADING) {
 					holder.progressBar.start();
 					holder.progressBar
 							.setState(DownloadState.DOWNLOADING);
 					progressListener.bindHolder(holder);
-				} else if (item.getState() == 3) {
+				} else if (item.getState() == GameItem.STATE_CANCEL) {
 					holder.progressBar.start();
 					holder.progressBar
 							.setState(DownloadState.INQUEUE);
-				} else if (item.getState() == 8) {
+				} else if (item.getState() == GameItem.STATE_FAILURE) {
 					holder.progressBar.start();
 					holder.progressBar
 							.setState(DownloadState.FAILURE);
@@ -236,9 +236,9 @@ public final class GameListAdapter extends BaseAdapter {
 		for (int i = 0; i < size; i++) {
 			ViewHolder holder = (ViewHolder) holders.valueAt(i);
 			GameItem item = holder.item;
-			if (item.getState() == 5) {
+			if (item.getState() == GameItem.STATE_DOWNLOADED) {
 				holder.coverView.setStatus(2);
-			} else if (item.getState() == 4) {
+			} else if (item.getState() == GameItem.STATE_INSTALL) {
 				holder.coverView.setStatus(1);
 			} else {
 				String cornerMarkType = item.getCornerMark();
@@ -320,9 +320,9 @@ public final class GameListAdapter extends BaseAdapter {
 			holder.item = item;
 			holder.position = position;
 
-			if (item.getState() == 5) {
+			if (item.getState() == GameItem.STATE_DOWNLOADED) {
 				holder.coverView.setStatus(2);
-			} else if (item.getState() == 4) {
+			} else if (item.getState() == GameItem.STATE_INSTALL) {
 				holder.coverView.setStatus(1);
 			} else {
 				String cornerMarkType = item.getCornerMark();
@@ -351,7 +351,7 @@ public final class GameListAdapter extends BaseAdapter {
 				Drawable reflectDrawable = item.getIconDrawable();
 				if (reflectDrawable != null) {
 					holder.coverView.setImageDrawable(reflectDrawable);
-				} else if (item.getState() == 4) {
+				} else if (item.getState() == GameItem.STATE_INSTALL) {
 					Drawable iconDrawable = AppUtils
 							.getAppIcon(activity, item.getPackageName());
 					if (iconDrawable != null) {
@@ -370,21 +370,21 @@ public final class GameListAdapter extends BaseAdapter {
 				holder.progressBar.setVisibility(View.INVISIBLE);
 			}
 
-			if (item.getState() == 2) {
+			if (item.getState() == GameItem.STATE_PAUSE) {
 				holder.progressBar.start();
 				holder.progressBar
 						.setState(DownloadState.PASUE);
-			} else if (item.getState() == 1) {
+			} else if (item.getState() == GameItem.STATE_DOWNLOADING) {
 				holder.progressBar.start();
 				holder.progressBar
 						.setState(DownloadState.DOWNLOADING);
 				progressListener.bindHolder(holder);
 
-			} else if (item.getState() == 3) {
+			} else if (item.getState() == GameItem.STATE_CANCEL) {
 				holder.progressBar.start();
 				holder.progressBar
 						.setState(DownloadState.INQUEUE);
-			} else if (item.getState() == 8) {
+			} else if (item.getState() == GameItem.STATE_FAILURE) {
 				holder.progressBar.start();
 				holder.progressBar
 						.setState(DownloadState.FAILURE);
@@ -407,9 +407,9 @@ public final class GameListAdapter extends BaseAdapter {
 					// unselected
 					holder.maskView.setImageResource(R.drawable.game_unselected);
 				} else {
-					if (holder.item.getState() == 1
-							|| holder.item.getState() == 2
-							|| holder.item.getState() == 3) {
+					if (holder.item.getState() == GameItem.STATE_DOWNLOADING
+							|| holder.item.getState() == GameItem.STATE_PAUSE
+							|| holder.item.getState() == GameItem.STATE_CANCEL) {
 
 						holder.maskView
 								.setImageResource(R.drawable.game_selected_downloading_focus);

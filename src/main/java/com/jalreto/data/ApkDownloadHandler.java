@@ -51,7 +51,7 @@ final class ApkDownloadHandler extends RequestCallBack<File> {
 	public final void onStart() {
 		// Saved before delegating so the row and localPath exist while bytes arrive; onFailure
 		// relies on localPath to remove the partial file.
-		item.setState(1);
+		item.setState(GameItem.STATE_DOWNLOADING);
 		item.setLocalPath(new File(savePath, fileName).getAbsolutePath());
 		dataManager.saveGameItem(item);
 		delegate.onStart();

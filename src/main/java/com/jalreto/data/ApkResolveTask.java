@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import com.lidroid.xutils.http.ResponseInfo;
+import com.jalreto.bean.GameItem;
 import com.jalreto.util.Job;
 import com.jalreto.util.Logger;
 import com.jalreto.util.ZipUtils;
@@ -114,11 +115,10 @@ final class ApkResolveTask implements Job {
         // save item, and notify listener
         if (apkPath != null) {
             manager.item.setLocalPath(apkPath);
-            manager.item.setState(5);
+            manager.item.setState(GameItem.STATE_DOWNLOADED);
             Context context = manager.dataManager.app.getApplicationContext();
             PackageManager pm = context.getPackageManager();
-            int GET_ACTIVITIES = 1;
-            PackageInfo pi = pm.getPackageArchiveInfo(apkPath, GET_ACTIVITIES);
+            PackageInfo pi = pm.getPackageArchiveInfo(apkPath, PackageManager.GET_ACTIVITIES);
             if (pi == null) {
                 manager.dataManager.deleteGameItem(manager.item.getPackageName());
                 manager.item.setId(0);

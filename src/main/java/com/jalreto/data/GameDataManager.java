@@ -121,11 +121,11 @@ public final class GameDataManager {
 						+" , state = "+mediaItem.getState()
 						+" , packageName = "+packageName);
 				/*if the game is delete ,edit the state */
-				if (!isInstalled&&mediaItem.getState()!=5&&mediaItem.getState()!=2) {
+				if (!isInstalled&&mediaItem.getState()!=GameItem.STATE_DOWNLOADED&&mediaItem.getState()!=GameItem.STATE_PAUSE) {
 					// Not installed and state neither 5 nor 2: the item is set to 6 in memory
 					// while its rows and local file are removed, so the returned object is no
 					// longer stored.
-					mediaItem.setState(6);
+					mediaItem.setState(GameItem.STATE_NONE);
 					this.deleteGameItem(packageName);
 				}
 			}else {
@@ -161,7 +161,7 @@ public final class GameDataManager {
 			mediaItem.setVersionName(version);
 			// Installed always wins: state becomes 4 whatever it was, and only this path saves.
 			if (isInstalled) {
-				mediaItem.setState(4);
+				mediaItem.setState(GameItem.STATE_INSTALL);
 				/* if the game is installed ,save the change*/
 				saveGameItem(mediaItem);
 				
@@ -228,7 +228,7 @@ public final class GameDataManager {
 				String addDownloadCountUrl = String.format(ApiUrls.addDownloadCountUrl, item.getAppId());
 				// Queued before the download begins, so the server count rises even if the
 				// download later fails or is cancelled.
-				com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0,
+				com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.GET,
 						addDownloadCountUrl, (JSONObject) null,
 						new ApiResponseIgnorer(this),null);
 				app.getRequestQueue().add(request);
@@ -249,7 +249,7 @@ public final class GameDataManager {
 		List<GameItem> listItem = null;
 		try {
 			listItem = app.getDb().findAll(
-					Selector.from(GameItem.class).where("state", "=",5));
+					Selector.from(GameItem.class).where("state", "=",GameItem.STATE_DOWNLOADED));
 		} catch (Exception e) {
 			Logger.logErrorMessage("get download games", e);
 		}
@@ -287,7 +287,7 @@ public final class GameDataManager {
 
 		Logger.logVerbose("DataManager : getGames(), url = " + url);
 		
-		com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(0, url,
+		com.android.volley.toolbox.JsonObjectRequest request = new com.android.volley.toolbox.JsonObjectRequest(com.android.volley.Request.Method.GET, url,
 				(JSONObject) null, new GamesResponseListener(this, listenerInterface),
 				new GamesErrorListener(this, listenerInterface));
 		

@@ -8,8 +8,7 @@ public final class GameDataRequest extends com.android.volley.toolbox.JsonObject
 	
 	public GameDataRequest(GameDataManager dataManager, String url,
 			JSONObject jsonRequest, com.android.volley.Response.Listener l, com.android.volley.Response.ErrorListener errorListener) {
-		// The first super argument is fixed at 1; GameDataManager's own requests pass 0.
-		super(1, url, jsonRequest, l, errorListener);
+		super(Method.POST, url, jsonRequest, l, errorListener);
 		this.dataManager = dataManager;
 	}
 

@@ -56,9 +56,9 @@ public final class GameDownloadController {
 
         if (itemView != null) {
             GameItemController view = itemView;
-            activeItem.setState(2);
+            activeItem.setState(GameItem.STATE_PAUSE);
             view.gameData.saveGameItem(activeItem);
-            view.listView.setButtonStatus(2);
+            view.listView.setButtonStatus(GameItem.STATE_PAUSE);
             view.dataManager.updateItemState(activeItem);
         }
     }

@@ -33,8 +33,8 @@ public final class GameItemController {
 	 */
 	public final void markItemWaiting(GameItem item) {
 
-		item.setState(6);
-		listView.setButtonStatus(6);
+		item.setState(GameItem.STATE_NONE);
+		listView.setButtonStatus(GameItem.STATE_NONE);
 		dataManager.updateDownloadState(item);
 
 	}
@@ -49,14 +49,14 @@ public final class GameItemController {
 		//如果当前下载的正是将要更新的，则将其状态置为正在下载状态
 		if (taskManager.currentItem == null
 				|| itemToUpdate.getAppId() != taskManager.currentItem.getAppId()) {
-			itemToUpdate.setState(3);
+			itemToUpdate.setState(GameItem.STATE_CANCEL);
 			if (curItem != null && curItem.getAppId() == itemToUpdate.getAppId()) {
-				listView.setButtonStatus(3);
+				listView.setButtonStatus(GameItem.STATE_CANCEL);
 			}
 		} else {
-			itemToUpdate.setState(1);
+			itemToUpdate.setState(GameItem.STATE_DOWNLOADING);
 			if (curItem != null && curItem.getAppId() == itemToUpdate.getAppId()) {
-				listView.setButtonStatus(1);
+				listView.setButtonStatus(GameItem.STATE_DOWNLOADING);
 			}
 			Logger.logVerbose("game manager downloading");
 		}

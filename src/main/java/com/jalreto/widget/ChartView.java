@@ -37,9 +37,9 @@ public class ChartView extends View {
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				Styleable.ChartView);
 		// Text size defaults to 22 px, stroke width to 18 px and max to 100.
-		textSize = a.getDimensionPixelOffset(1, 22);
-		strokeWidth = a.getDimensionPixelOffset(0, 18);
-		max = a.getInteger(2, 100);
+		textSize = a.getDimensionPixelOffset(Styleable.ChartView_chartTextSize, 22);
+		strokeWidth = a.getDimensionPixelOffset(Styleable.ChartView_chartRoundWidth, 18);
+		max = a.getInteger(Styleable.ChartView_chartMax, 100);
 		a.recycle();
 		
 		paint = new Paint();

@@ -68,7 +68,6 @@ public class LightingImageView extends ImageView
 
 	/**
 	 * Padding is dp_16 with the default background and dp_2 when the layout names another one.
-	 * Attribute index 0 of Styleable.LightingImageView is the background resource.
 	 */
 	private void init(Context context, AttributeSet attrs)
 	{
@@ -78,7 +77,7 @@ public class LightingImageView extends ImageView
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				Styleable.LightingImageView);
 		// With null attrs the styled array holds no value, so the default background is used.
-		backgroundRes = ta.getResourceId(0, defaultBackground);
+		backgroundRes = ta.getResourceId(Styleable.LightingImageView_background, defaultBackground);
 		ta.recycle();
 		if (backgroundRes != defaultBackground)
 		{

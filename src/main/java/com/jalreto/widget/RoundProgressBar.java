@@ -65,16 +65,15 @@ public class RoundProgressBar extends View
 		// 获取自定义属性和默认值
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
 				Styleable.RoundProgressBar);
-		// Attribute indices are 0 ring colour, 1 progress colour, 2 ring width, 3 text colour, 4
-		// text size, 5 max, 6 showText and 7 style. The dimension defaults are raw pixels.
-		circleColor = mTypedArray.getColor(0, Color.RED);
-		circleProgressColor = mTypedArray.getColor(1, Color.GREEN);
-		textColor = mTypedArray.getColor(3, Color.GREEN);
-		textSize = mTypedArray.getDimension(4, 15);
-		roundWidth = mTypedArray.getDimension(2, 5);
-		max = mTypedArray.getInteger(5, 100);
-		showText = mTypedArray.getBoolean(6, true);
-		style = mTypedArray.getInt(7, 0);
+		// The dimension defaults are raw pixels.
+		circleColor = mTypedArray.getColor(Styleable.RoundProgressBar_roundColor, Color.RED);
+		circleProgressColor = mTypedArray.getColor(Styleable.RoundProgressBar_roundProgressColor, Color.GREEN);
+		textColor = mTypedArray.getColor(Styleable.RoundProgressBar_textColor, Color.GREEN);
+		textSize = mTypedArray.getDimension(Styleable.RoundProgressBar_textSize, 15);
+		roundWidth = mTypedArray.getDimension(Styleable.RoundProgressBar_roundWidth, 5);
+		max = mTypedArray.getInteger(Styleable.RoundProgressBar_max, 100);
+		showText = mTypedArray.getBoolean(Styleable.RoundProgressBar_textIsDisplayable, true);
+		style = mTypedArray.getInt(Styleable.RoundProgressBar_style, STROKE);
 		mTypedArray.recycle();
 
 		// 创建画笔

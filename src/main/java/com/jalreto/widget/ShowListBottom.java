@@ -120,36 +120,36 @@ public class ShowListBottom extends RelativeLayout
 	{
 		switch (status)
 		{
-			case 1:
+			case GameItem.STATE_DOWNLOADING:
 				operateOneButton.setText("暂停");
 				operateTwoButton.setText("取消");
 				operateTwoButton.setVisibility(View.VISIBLE);
 				break;
-			case 2:
+			case GameItem.STATE_PAUSE:
 				operateOneButton.setText("继续");
 				operateTwoButton.setText("取消");
 				operateTwoButton.setVisibility(View.VISIBLE);
 				break;
-			case 3:
+			case GameItem.STATE_CANCEL:
 				operateOneButton.setText("取消");
 				operateTwoButton.setVisibility(View.INVISIBLE);
 				break;
-			case 4:
+			case GameItem.STATE_INSTALL:
 				operateOneButton.setText("打开");
 				operateTwoButton.setText("卸载");
 				operateTwoButton.setVisibility(View.VISIBLE);
 				break;
-			case 5:
+			case GameItem.STATE_DOWNLOADED:
 				operateOneButton.setText("安装");
 				operateTwoButton.setText("删除");
 				operateTwoButton.setVisibility(View.VISIBLE);
 				break;
-			case 6:
-			case 7:
+			case GameItem.STATE_NONE:
+			case GameItem.STATE_UNINSTALL:
 				operateOneButton.setText("下载");
 				operateTwoButton.setVisibility(View.INVISIBLE);
 				break;
-			case 8:
+			case GameItem.STATE_FAILURE:
 				operateOneButton.setText("重新下载");
 				operateTwoButton.setText("取消");
 				operateTwoButton.setVisibility(View.VISIBLE);

@@ -8,8 +8,8 @@ public abstract class ScreenOrientation {
         if (intent != null) {
             // Integer.MIN_VALUE marks the extra as absent. Only an explicit "settings.orientation"
             // extra changes the requested orientation.
-            final int orientation = intent.getIntExtra("settings.orientation", 0x80000000);
-            if (orientation != 0x80000000) {
+            final int orientation = intent.getIntExtra("settings.orientation", Integer.MIN_VALUE);
+            if (orientation != Integer.MIN_VALUE) {
                 activity.setRequestedOrientation(orientation);
             }
         }

@@ -59,8 +59,7 @@ public abstract class AbstractActivity extends Activity {
     private final DownloadListener installListener = new StateChangeListener(this);
 
     public static GameDataManager getStore() {
-        GameApp app = GameApp.getInstance();
-        return app.getManager();
+        return GameApp.getInstance().getManager();
     }
 
     private final BroadcastReceiver packageReceiver = new PackageChangeReceiver(this);
@@ -140,7 +139,6 @@ public abstract class AbstractActivity extends Activity {
             gameItem.setState(GameItem.STATE_PAUSE);
             september.api.saveGameItem(gameItem);
         }
-        downloadQueue = september.downloadQueue;
         List<GameItem> list = new ArrayList<GameItem>();
         // Waiting items are copied out so they can be marked and saved as one batch before clear()
         // empties the queue.

@@ -27,20 +27,19 @@ final class GameListResponse extends
 
     @Override
     public final void onResponse(List list) {
-        List list1 = list;
         int i;
         // A null list counts as size 0, for the log line only.
-        if (list1 != null)
-            i = list1.size();
+        if (list != null)
+            i = list.size();
         else
             i = 0;
         Logger.logVerbose((new StringBuilder()).append("MainActivity : onResponse items size = ").append(i).toString());
         // A null or empty result keeps the list already shown, as an unchanged one does; with no
         // list yet it shows the loading failure.
-        if (!ListUtils.isEmpty(list1)) {
+        if (!ListUtils.isEmpty(list)) {
             if (ListUtils.isEmpty(owner.activity.items))
             {
-                owner.activity.items.addAll(list1);
+                owner.activity.items.addAll(list);
                 // The comparator is created on first use and reused by both branches.
                 if (owner.activity.comparator == null)
                     owner.activity.comparator = new GameOpenTimeComparator(owner.activity);
@@ -49,11 +48,11 @@ final class GameListResponse extends
                 // loads only go through GameListRefreshTask, which also hides the tips.
                 owner.activity.self.runOnUiThread(new GameListDisplayTask(this));
             } else
-            if (!ListUtils.isEqual(owner.activity.items, list1))
+            if (!ListUtils.isEqual(owner.activity.items, list))
             {
                 // The list changed since the last load: replace it and refresh the adapter.
                 owner.activity.items.clear();
-                owner.activity.items.addAll(list1);
+                owner.activity.items.addAll(list);
                 if (owner.activity.comparator == null)
                     owner.activity.comparator = new GameOpenTimeComparator(owner.activity);
                 Collections.sort(owner.activity.items, owner.activity.comparator);

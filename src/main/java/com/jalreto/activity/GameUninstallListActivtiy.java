@@ -56,10 +56,9 @@ public class GameUninstallListActivtiy extends AbstractActivity {
 				// Measures only the base APK file. File.length() gives 0 if the file is missing.
 				long filesize = file.length();
 				float filesizeMB = AppUtils.bytesToMb(filesize);
-				GameItemCache manager = GameItemCache.getInstance();
 				// The cached item is updated in place and set to state 4, the same state
 				// PackageChangeReceiver sets on install, so the list and the cache share objects.
-				GameItem item = manager.getGameItem(packageName);
+				GameItem item = GameItemCache.getInstance().getGameItem(packageName);
 				item.setPackageName(packageName);
 				item.setName(appName);
 				item.setIconDrawable(icon);

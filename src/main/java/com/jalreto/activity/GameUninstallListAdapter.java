@@ -64,7 +64,7 @@ final class GameUninstallListAdapter extends BaseAdapter
     public final long getItemId(int i)
     {
         // The position doubles as the id, so ids shift when installedApps changes.
-        return (long)i;
+        return i;
     }
 
     @Override
@@ -80,7 +80,7 @@ final class GameUninstallListAdapter extends BaseAdapter
             // A recycled row must carry its ViewHolder in its tag.
             viewholder = (ViewHolder)view.getTag();
         }
-        GameItem gameitem = (GameItem)activity.installedApps.get(i);
+        GameItem gameitem = activity.installedApps.get(i);
         String s = gameitem.getIconBigUrl();
         // A null URL, or the literal text "null", loads the icon locally. Otherwise the loader
         // fetches it and IconLoadCallback falls back to bindIcon on failure.

@@ -21,8 +21,7 @@ final class StateChangeListener extends DownloadListenerAdapter {
     public final void onStart(GameItem item) {
         item.setState(GameItem.STATE_DOWNLOADED);
         AbstractActivity.getStore().saveGameItem(item);
-        GameItemCache manager = GameItemCache.getInstance();
-        GameItem game = manager.getGameItem(item.getPackageName());
+        GameItem game = GameItemCache.getInstance().getGameItem(item.getPackageName());
         game.setState(GameItem.STATE_DOWNLOADED);
     }
 
@@ -30,8 +29,7 @@ final class StateChangeListener extends DownloadListenerAdapter {
     public final void onFinish(GameItem item) {
         item.setState(GameItem.STATE_FAILURE);
         AbstractActivity.getStore().saveGameItem(item);
-        GameItemCache manager = GameItemCache.getInstance();
-        GameItem game = manager.getGameItem(item.getPackageName());
+        GameItem game = GameItemCache.getInstance().getGameItem(item.getPackageName());
         game.setState(GameItem.STATE_FAILURE);
     }
 }

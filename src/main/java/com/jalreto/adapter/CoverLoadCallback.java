@@ -30,8 +30,7 @@ final class CoverLoadCallback implements ImageLoadListener {
 
 	@Override
 	public final void onLoadCompleted(View view, Bitmap bitmap) {
-		ImageView imageView = (ImageView) view;
-		imageView.setImageBitmap(bitmap);
+		((ImageView) view).setImageBitmap(bitmap);
 		holder.coverView.attach();
 	}
 }

@@ -125,8 +125,7 @@ final class ApkResolveTask implements Job {
                 manager.dataManager.handler.post(new UnsupportedFormatNotifier(this, apkPath));
                 return null;
             }
-            String packageName = pi.packageName;
-            manager.item.setPackageName(packageName);
+            manager.item.setPackageName(pi.packageName);
             manager.dataManager.saveGameItem(manager.item);
             manager.dataManager.handler.post(new ApkReadySuccessNotifier(this));
         } else {

@@ -26,13 +26,12 @@ final class DownloadCallback extends RequestCallBack {
 
     @Override
     public final void onCancelled() {
-        boolean verbose = Logger.traceEnabled;
         if (queue.listeners.size() > 0) {
             for (Object os : queue.listeners) {
                 GameItem item = DownloadQueue.currentItem;
             }
         }
-        if (verbose) {
+        if (Logger.traceEnabled) {
             Toast.makeText(GameApp.getInstance().getApplicationContext(), "\u53d6\u6d88", // cancel
                 Toast.LENGTH_SHORT).show();
         }
@@ -60,8 +59,7 @@ final class DownloadCallback extends RequestCallBack {
         if ("Not Found".equals(message)) {
             text = context.getString(R.string.notfound);
         }
-        boolean verbose = Logger.traceEnabled;
-        if (verbose) {
+        if (Logger.traceEnabled) {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         }
     }

@@ -133,8 +133,7 @@ public final class DownloadQueue {
             addWaiting(app);
 
             if (!downloading) {
-                GameItem next = takeNextWaiting();
-                currentItem = next;
+                currentItem = takeNextWaiting();
                 httpHandler = api.downloadGame(app, callback);
                 downloading = httpHandler != null;
             }

@@ -268,8 +268,7 @@ public final class GameDataManager {
 				JSONArray jarray = json.getJSONArray("data");
 				for (int i = 0; i < jarray.length(); i++) {
 					JSONObject jitem = jarray.getJSONObject(i);
-					GameItem item = parseGameItem(jitem);
-						results.add(item);
+					results.add(parseGameItem(jitem));
 				}
 			} catch (JSONException e) {
 				Logger.logError(e, "parse json exception");

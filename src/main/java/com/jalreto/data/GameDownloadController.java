@@ -96,14 +96,14 @@ public final class GameDownloadController {
             totalDownloadSize += item.getApkByteSize();
         }
         // converts to megabytes instead of bytes
-        totalDownloadSize = (long) (totalDownloadSize / (1024 * 1024));
+        totalDownloadSize = totalDownloadSize / (1024 * 1024);
 
         thisDownloadSize = newItem.getApkByteSize()
             / (1024 * 1024);
 
         // checks on available device storage space
         long availableStorage = AppUtils.getAvailableStorageBytes();
-        availableStorage = (long) (availableStorage / (1024 * 1024));
+        availableStorage = availableStorage / (1024 * 1024);
         // 100 MB is minimum required space
         long threshold = 100 + (1 * thisDownloadSize);
         if (totalDownloadSize + threshold > availableStorage) {

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
@@ -26,19 +25,16 @@ final class ImageLoadCallback extends BitmapLoadCallBack {
     @Override
     public final void onLoadCompleted(View view, String uri, Bitmap bitmap,
         BitmapDisplayConfig config, BitmapLoadFrom from) {
-        ImageView target = (ImageView) view;
-        String tag = "Mgame:info";
-        if (Logger.verbose || Log.isLoggable(tag, Log.VERBOSE)) {
+        if (Logger.verbose || Log.isLoggable("Mgame:info", Log.VERBOSE)) {
             Logger.logVerbose("onload completed");
         }
-        callback.onLoadCompleted(target, bitmap);
+        callback.onLoadCompleted(view, bitmap);
     }
 
     @Override
     public final void onLoadFailed(View target, String logMessage,
         Drawable defaultDrawable) {
-        String tag = "Mgame:info";
-        if (Logger.verbose || Log.isLoggable(tag, Log.VERBOSE)) {
+        if (Logger.verbose || Log.isLoggable("Mgame:info", Log.VERBOSE)) {
             Logger.logVerbose("onload failed");
         }
         callback.onLoadFailed();

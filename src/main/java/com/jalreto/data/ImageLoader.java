@@ -25,8 +25,7 @@ public final class ImageLoader {
      * Constructor. Initializes BitmapUtils.
      */
     private ImageLoader() {
-        GameApp app = GameApp.getInstance();
-        initBitmapUtils(app);
+        initBitmapUtils(GameApp.getInstance());
     }
 
     /**

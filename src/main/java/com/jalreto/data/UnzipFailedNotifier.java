@@ -1,7 +1,5 @@
 package com.jalreto.data;
 
-import com.lidroid.xutils.exception.HttpException;
-
 final class UnzipFailedNotifier implements Runnable {
     final ApkResolveTask task;
 
@@ -11,7 +9,6 @@ final class UnzipFailedNotifier implements Runnable {
 
     @Override
     public final void run() {
-        HttpException he = null;
-        task.manager.delegate.onFailure(he, "unzip or read file execption.");
+        task.manager.delegate.onFailure(null, "unzip or read file execption.");
     }
 }

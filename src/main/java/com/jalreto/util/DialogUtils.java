@@ -50,7 +50,7 @@ public final class DialogUtils {
       button1.setText(builder.operateOneText);
       // The click goes through OperateOneListener, which gets both the builder and the dialog.
       if(builder.operateOneListener !=null){
-        ((Button)layout.findViewById(R.id.operate_one)).setOnClickListener(new OperateOneListener(builder,dialog));
+        layout.findViewById(R.id.operate_one).setOnClickListener(new OperateOneListener(builder,dialog));
       }
     }
 
@@ -59,7 +59,7 @@ public final class DialogUtils {
       button2.setVisibility(View.VISIBLE);
       button2.setText(builder.operateTwoText);
       if(builder.operateTwoListener !=null){
-        ((Button)layout.findViewById(R.id.operate_two)).setOnClickListener(new OperateTwoListener(builder,dialog));
+        layout.findViewById(R.id.operate_two).setOnClickListener(new OperateTwoListener(builder,dialog));
       }
     }
 
@@ -68,7 +68,7 @@ public final class DialogUtils {
       button3.setVisibility(View.VISIBLE);
       button3.setText(builder.operateThreeText);
       if(builder.operateThreeListener !=null){
-        ((Button)layout.findViewById(R.id.operate_three)).setOnClickListener(new OperateThreeListener(builder,dialog));
+        layout.findViewById(R.id.operate_three).setOnClickListener(new OperateThreeListener(builder,dialog));
       }
     }
     

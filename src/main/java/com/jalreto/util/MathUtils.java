@@ -18,7 +18,7 @@ public final class MathUtils {
     for (int i = 0; i < 256; i++) {
       long part = i;
       for (int bit = 0; bit < 8; bit++) {
-        part = (((int) part & 1) != 0 ? -7661587058870466123L : 0L) ^ (part >> 1);
+        part = ((part & 1) != 0 ? -7661587058870466123L : 0L) ^ (part >> 1);
       }
       crcTable[i] = part;
     }

@@ -48,7 +48,7 @@ public final class ZipUtils {
       ZipFile zip = new ZipFile(zipFile,"GBK");
       for (Enumeration entries = zip.getEntries(); entries.hasMoreElements();) {
         ZipEntry zipEntry = (ZipEntry) entries.nextElement();
-        entrys.add((String) zipEntry.getName());
+        entrys.add(zipEntry.getName());
       }
       zip.close();
     } catch (UnsupportedEncodingException ex) {
@@ -73,8 +73,7 @@ public final class ZipUtils {
       for (@SuppressWarnings({ "unchecked", "rawtypes" })
       Enumeration entries = zip.getEntries(); entries.hasMoreElements();) {
         ZipEntry zipEntry = (ZipEntry) entries.nextElement();
-        String c = root + File.separator + zipEntry.getName();
-        File f = new File(c);
+        File f = new File(root + File.separator + zipEntry.getName());
         // Entries whose canonical path falls outside root, such as names with "../", are skipped
         // rather than written.
         if (!isInside(base, f)) {
@@ -100,8 +99,7 @@ public final class ZipUtils {
         in = zip.getInputStream(zipEntry);
         os = new FileOutputStream(f);
         // Data is copied in 1 MB chunks.
-        int b = 1024 * 1024;
-        byte[] buf = new byte[b];
+        byte[] buf = new byte[1024 * 1024];
         int r;
         while ((r = in.read(buf)) > 0) {
           os.write(buf, 0, r);

@@ -53,8 +53,7 @@ public class ChartView extends View {
 		
 		super.onDraw(canvas);
 		Rect r = canvas.getClipBounds();
-		Bitmap bm = BitmapFactory.decodeResource(getResources(), R.drawable.chart_bg);
-		canvas.drawBitmap(bm, null, r, null);
+		canvas.drawBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.chart_bg), null, r, null);
 		int x = getWidth() / 2;
 		// Width 200 with stroke 18 gives radius 100 - 9 - 10 = 81; the circle is centred at (x,
 		// x), so the height is taken to match the width.

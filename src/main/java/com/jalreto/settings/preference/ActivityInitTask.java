@@ -13,8 +13,6 @@ final class ActivityInitTask implements Runnable {
 
     @Override
     public final void run() {
-        ZLPreferenceActivity activity = this.activity;
-        Intent intent = this.intent;
         // Builds the activity's screens whenever TaskQueue.queue runs this task.
         activity.buildPreferences();
     }

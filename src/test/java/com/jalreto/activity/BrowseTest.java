@@ -90,14 +90,7 @@ public class BrowseTest extends StoreFixture {
 		// The reload brings a changed list: the other category's single game.
 		activity.gameListView.setSelection(3);
 		PreferenceStore.getInstance().sortId = 12;
-		CountDownLatch hold = new CountDownLatch(1);
-		activity.runInBackground(() -> {
-			try {
-				hold.await();
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		});
+		CountDownLatch hold = holdBackground(activity);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, tips.getVisibility());
@@ -112,11 +105,26 @@ public class BrowseTest extends StoreFixture {
 
 		// An empty reload keeps the list and hides the tips again.
 		PreferenceStore.getInstance().sortId = 13;
+		hold = holdBackground(activity);
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, tips.getVisibility());
+		hold.countDown();
 		waitFor(() -> tips.getVisibility() == View.INVISIBLE);
 		assertEquals(1, activity.items.size());
+	}
+
+	/** Keeps the background thread busy until the latch is released. */
+	private static CountDownLatch holdBackground(GameMainActivity activity) {
+		CountDownLatch hold = new CountDownLatch(1);
+		activity.runInBackground(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		return hold;
 	}
 
 	private void assertLaunched(GameMainActivity activity) {

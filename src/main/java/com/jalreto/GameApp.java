@@ -25,7 +25,7 @@ public class GameApp extends Application {
 
 	private String appDir;
 
-	private TaskExecutor dataManager;
+	private TaskExecutor taskExecutor;
 
 	private DbUtils db;
 	private DbUtils.DbUpgradeListener dbUpgradeListener;
@@ -90,11 +90,11 @@ public class GameApp extends Application {
 		return db;
 	}
 
-	public final synchronized TaskExecutor getDataManager() {
-		if (dataManager == null) {
-			dataManager = new TaskExecutor();
+	public final synchronized TaskExecutor getTaskExecutor() {
+		if (taskExecutor == null) {
+			taskExecutor = new TaskExecutor();
 		}
-		return dataManager;
+		return taskExecutor;
 	}
 
 	public final synchronized RequestQueue getRequestQueue() {
@@ -104,7 +104,7 @@ public class GameApp extends Application {
 		return requestQueue;
 	}
 
-	public final DownloadQueue getAppState() {
+	public final DownloadQueue getDownloadQueue() {
 		return DownloadQueue.getInstance(this);
 	}
 

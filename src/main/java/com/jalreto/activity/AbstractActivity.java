@@ -79,7 +79,7 @@ public abstract class AbstractActivity extends Activity {
     protected abstract void onPackageChanged(GameItem item, String action);
 
     public final void runInBackground(final Runnable task) {
-        GameApp.getInstance().getDataManager().submit(new ActivityTask(this, task));
+        GameApp.getInstance().getTaskExecutor().submit(new ActivityTask(this, task));
     }
 
     public final void showLoading() {
@@ -88,17 +88,17 @@ public abstract class AbstractActivity extends Activity {
     }
 
     /**
-     * Despite the name, this hides the tips view. It does nothing while loadingTips is unset.
+     * Does nothing while loadingTips is unset.
      */
-    public final void showTips() {
+    public final void hideTips() {
         if (loadingTips != null)
             loadingTips.hide();
     }
 
     /**
-     * Despite the name, this switches the tips view to its failure display rather than hiding it.
+     * Switches the tips view to its failure display.
      */
-    public final void hideLoading() {
+    public final void showLoadFailure() {
         if (loadingTips != null)
             loadingTips.showFailure();
     }
@@ -130,14 +130,14 @@ public abstract class AbstractActivity extends Activity {
             Logger.logErrorMessage("delete apk error", e);
         }
 
-        GameDownloadController september = getGameManager();
-        DownloadQueue downloadQueue = september.downloadQueue;
+        GameDownloadController controller = getGameManager();
+        DownloadQueue downloadQueue = controller.downloadQueue;
         // currentItem is static on DownloadQueue. The in-flight item is set to state 2 and saved
         // before the queue is cleared.
         GameItem gameItem = DownloadQueue.currentItem;
         if (gameItem != null) {
             gameItem.setState(GameItem.STATE_PAUSE);
-            september.api.saveGameItem(gameItem);
+            controller.api.saveGameItem(gameItem);
         }
         List<GameItem> list = new ArrayList<GameItem>();
         // Waiting items are copied out so they can be marked and saved as one batch before clear()
@@ -148,22 +148,22 @@ public abstract class AbstractActivity extends Activity {
         if (list.size() > 0) {
             Iterator iterator = list.iterator();
             while (iterator.hasNext()) {
-                GameItem gameI = (GameItem) iterator.next();
-                gameI.setState(GameItem.STATE_PAUSE);
+                GameItem queuedItem = (GameItem) iterator.next();
+                queuedItem.setState(GameItem.STATE_PAUSE);
             }
-            september.api.saveGameItems(list);
+            controller.api.saveGameItems(list);
         }
         // Must stay after both saves, or the queued items are dropped without being persisted.
-        september.downloadQueue.clear();
+        controller.downloadQueue.clear();
 
-        boolean bool = true;
+        boolean popping = true;
         // Pops and finishes each tracked screen. A null entry ends the loop early.
-        while (bool && !activityStack.isEmpty()) {
+        while (popping && !activityStack.isEmpty()) {
             AbstractActivity abstractactivity = (AbstractActivity) activityStack.pop();
             if (abstractactivity != null) {
                 abstractactivity.finish();
             } else {
-                bool = false;
+                popping = false;
             }
         }
         // Runs last so every screen is finished and the saves are issued before the process dies.
@@ -188,7 +188,7 @@ public abstract class AbstractActivity extends Activity {
         activityStack.add(this);
         getGameManager();
 
-        GameApp.getInstance().getAppState().addListener(installListener);
+        GameApp.getInstance().getDownloadQueue().addListener(installListener);
     }
 
     @Override
@@ -200,7 +200,7 @@ public abstract class AbstractActivity extends Activity {
         if (packageReceiver != null) {
             unregisterReceiver(packageReceiver);
         }
-        GameApp.getInstance().getAppState().removeListener(installListener);
+        GameApp.getInstance().getDownloadQueue().removeListener(installListener);
     }
 
     @Override

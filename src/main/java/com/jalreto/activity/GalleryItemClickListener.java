@@ -39,10 +39,10 @@ final GameListDisplayTask owner;
             com.talmetec.agent.StatsAgent.onEvent(owner.owner.owner.activity.self, "down", hashmap);
         } else
         if (gameitem.getState() == GameItem.STATE_DOWNLOADING)
-            owner.owner.owner.activity.gameManager.cancelItem(gameitem);
+            owner.owner.owner.activity.gameManager.pauseItem(gameitem);
         else
         if (gameitem.getState() == GameItem.STATE_PAUSE)
-            owner.owner.owner.activity.gameManager.pauseItem(owner.owner.owner.activity.focusItem, gameitem);
+            owner.owner.owner.activity.gameManager.resumeItem(owner.owner.owner.activity.focusItem, gameitem);
         else
         if (gameitem.getState() == GameItem.STATE_DOWNLOADED)
             AppUtils.installApkPath(owner.owner.owner.activity.self, gameitem.getLocalPath());

@@ -34,17 +34,17 @@ final class GalleryKeyListener extends GalleryListener
     }
 
     @Override
-    public final void onKeyDown(int i, KeyEvent keyevent)
+    public final void onKeyDown(int keyCode, KeyEvent keyevent)
     {
-    	// Only DPAD_LEFT key-down events count. Other keys and key-up events leave loadCount
+    	// Only DPAD_LEFT key-down events count. Other keys and key-up events leave leftKeyCount
     	// unchanged.
     	if (keyevent.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT && keyevent.getAction() == KeyEvent.ACTION_DOWN)
-        	owner.owner.owner.activity.loadCount++;
-    	// The check below uses equality, so only the press that makes loadCount exactly 30 opens
+        	owner.owner.owner.activity.leftKeyCount++;
+    	// The check below uses equality, so only the press that makes leftKeyCount exactly 30 opens
     	// settings.
-    	Logger.logVerbose((new StringBuilder("count = ")).append(owner.owner.owner.activity.loadCount).append(" , keyCode = ").append(i).toString());
+    	Logger.logVerbose((new StringBuilder("count = ")).append(owner.owner.owner.activity.leftKeyCount).append(" , keyCode = ").append(keyCode).toString());
     	// The 30th DPAD_LEFT press opens the hidden settings screen.
-    	if (owner.owner.owner.activity.loadCount == 30)
+    	if (owner.owner.owner.activity.leftKeyCount == 30)
         {
         	owner.owner.owner.activity.loadGames();
         	Activity activity = owner.owner.owner.activity.self;
@@ -66,7 +66,7 @@ final class GalleryKeyListener extends GalleryListener
                 return;
 
             // Primary button, by state: 6 or 7 enqueue and send a "down" event with name, id and
-            // vid. 1 cancels, 2 pauses, 5 installs the local APK, 4 opens, 3 deletes and 8
+            // vid. 1 pauses, 2 resumes, 5 installs the local APK, 4 opens, 3 deletes and 8
             // retries. Any other state does nothing.
             case R.id.operate_one: 
                 if (gameitem.getState() == GameItem.STATE_NONE || gameitem.getState() == GameItem.STATE_UNINSTALL)
@@ -81,10 +81,10 @@ final class GalleryKeyListener extends GalleryListener
                     com.talmetec.agent.StatsAgent.onEvent(owner.owner.owner.activity.self, "down", hashmap);
                 } else
                 if (gameitem.getState() == GameItem.STATE_DOWNLOADING)
-                    owner.owner.owner.activity.gameManager.cancelItem(gameitem);
+                    owner.owner.owner.activity.gameManager.pauseItem(gameitem);
                 else
                 if (gameitem.getState() == GameItem.STATE_PAUSE)
-                    owner.owner.owner.activity.gameManager.pauseItem(owner.owner.owner.activity.focusItem, gameitem);
+                    owner.owner.owner.activity.gameManager.resumeItem(owner.owner.owner.activity.focusItem, gameitem);
                 else
                 if (gameitem.getState() == GameItem.STATE_DOWNLOADED)
                     AppUtils.installApkPath(owner.owner.owner.activity.self, gameitem.getLocalPath());

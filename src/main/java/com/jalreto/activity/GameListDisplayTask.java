@@ -28,15 +28,15 @@ final class GameListDisplayTask
         	owner.owner.activity.adapter.showProgressBars();
         	owner.owner.activity.gameListView.setAdapter(owner.owner.activity.adapter);
         }
-        // Each run replaces gameManager.itemView, so download callbacks reach this adapter and
+        // Each run replaces gameManager.itemController, so download callbacks reach this adapter and
         // list view.
         GameItemController gameitemcontroller = new GameItemController(owner.owner.activity.adapter, owner.owner.activity.gameListView);
-        owner.owner.activity.gameManager.itemView = gameitemcontroller;
+        owner.owner.activity.gameManager.itemController = gameitemcontroller;
         owner.owner.activity.gameListView.setOnKeyDownListener(new GalleryKeyListener(this));
         owner.owner.activity.gameListView.setOnItemSelectedListener(new GalleryItemSelectedListener( this));
         owner.owner.activity.gameListView.setOnItemClickListener(new GalleryItemClickListener(this));
         // Focus is requested 100 ms later rather than at once.
         owner.owner.activity.handler.postDelayed(new GalleryFocusDelayTask(this), 100L);
-        owner.owner.activity.showTips();
+        owner.owner.activity.hideTips();
     }
 }

@@ -33,7 +33,7 @@ final class GameListRefreshTask
         	if (changed)
         		owner.owner.activity.adapter.notifyDataSetChanged();
         }
-        // Tips are shown on both paths.
-        owner.owner.activity.showTips();
+        // Tips are hidden on both paths.
+        owner.owner.activity.hideTips();
     }
 }

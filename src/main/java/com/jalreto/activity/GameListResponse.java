@@ -27,13 +27,13 @@ final class GameListResponse extends
 
     @Override
     public final void onResponse(List list) {
-        int i;
+        int size;
         // A null list counts as size 0, for the log line only.
         if (list != null)
-            i = list.size();
+            size = list.size();
         else
-            i = 0;
-        Logger.logVerbose((new StringBuilder()).append("MainActivity : onResponse items size = ").append(i).toString());
+            size = 0;
+        Logger.logVerbose((new StringBuilder()).append("MainActivity : onResponse items size = ").append(size).toString());
         // A null or empty result keeps the list already shown, as an unchanged one does; with no
         // list yet it shows the loading failure.
         if (!ListUtils.isEmpty(list)) {

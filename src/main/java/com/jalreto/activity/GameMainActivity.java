@@ -42,11 +42,11 @@ public class GameMainActivity extends AbstractActivity {
 	GameListAdapter adapter;
 	GameOpenTimeComparator comparator;
 
-	int loadCount;
+	int leftKeyCount;
 	int focusIndex;
 	GameItem focusItem;
 
-	private final DownloadListenerAdapter packageListener = new GameMainDownloadListener(
+	private final DownloadListenerAdapter downloadListener = new GameMainDownloadListener(
 			this);
 
 	/**
@@ -107,16 +107,16 @@ public class GameMainActivity extends AbstractActivity {
 			if (gameManager != null) {
 				GameDownloadController controller = gameManager;
 				GameItem focus = focusItem;
-				if (controller.itemView != null) {
-					GameItemController binding = controller.itemView;
+				if (controller.itemController != null) {
+					GameItemController binding = controller.itemController;
 					// Items are matched by appId. If the installed item is the focused one, only
 					// its row and the details button (status 4) change; otherwise every row
 					// refreshes.
 					if (focus != null && item != null && focus.getAppId() == item.getAppId()) {
 						binding.listView.setButtonStatus(GameItem.STATE_INSTALL);
-						binding.dataManager.updateItemState(item);
+						binding.adapter.updateItemState(item);
 					} else {
-						binding.dataManager.refreshCornerMarks();
+						binding.adapter.refreshCornerMarks();
 					}
 				}
 				// false keeps the current focus index, limited to the new list size.
@@ -133,12 +133,12 @@ public class GameMainActivity extends AbstractActivity {
 					// package name is the removed package's OBB folder.
 					FileUtils.deleteRecursively(controller.activity.getObbDir().getParent() + "/"
 							+ item.getPackageName());
-					if (controller.itemView != null) {
-						GameItemController binding = controller.itemView;
+					if (controller.itemController != null) {
+						GameItemController binding = controller.itemController;
 						if (focus != null && focus.getAppId() == item.getAppId()) {
 							binding.listView.setButtonStatus(GameItem.STATE_UNINSTALL);
 						}
-						binding.dataManager.updateItemState(item);
+						binding.adapter.updateItemState(item);
 					}
 				}
 				reloadList(false);
@@ -183,7 +183,7 @@ public class GameMainActivity extends AbstractActivity {
 		loadGames();
 
 		// Registered in addition to the base class's install listener.
-		GameApp.getInstance().getAppState().addListener(packageListener);
+		GameApp.getInstance().getDownloadQueue().addListener(downloadListener);
 
 		runInBackground(new UpdateCheckTask(this));
 	}
@@ -193,7 +193,7 @@ public class GameMainActivity extends AbstractActivity {
 		if (Logger.verbose || Log.isLoggable("Mgame:info", Log.VERBOSE)) {
 			Logger.logVerbose("main on key down");
 		}
-		boolean isStop = true;
+		boolean handled = true;
 		switch (keyCode) {
 
 		// Back opens an exit confirmation instead of leaving, and returns true so the system does
@@ -204,10 +204,10 @@ public class GameMainActivity extends AbstractActivity {
 					new GameMainUpdateTask(this));
 			break;
 		default:
-			isStop = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 			break;
 		}
-		return isStop;
+		return handled;
 	}
 
 	@Override
@@ -237,7 +237,7 @@ public class GameMainActivity extends AbstractActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		GameApp.getInstance().getAppState().removeListener(packageListener);
+		GameApp.getInstance().getDownloadQueue().removeListener(downloadListener);
 		if (adapter != null)
 			adapter.release();
 	}

@@ -7,8 +7,8 @@ import com.jalreto.data.GameItemController;
 import com.jalreto.listener.DownloadListenerAdapter;
 
 /**
- * Passes download start and finish to the current item controller. It does nothing while
- * gameManager or its itemView is null.
+ * Passes finished and failed downloads to the current item controller. It does nothing while
+ * gameManager or its itemController is null.
  */
 final class GameMainDownloadListener extends DownloadListenerAdapter
 {
@@ -20,51 +20,51 @@ final class GameMainDownloadListener extends DownloadListenerAdapter
     }
 
     @Override
-    public final void onFinish(GameItem gameitem)
+    public final void onDownloadFailed(GameItem gameitem)
     {
         if (activity.gameManager == null)
             return;
         GameDownloadController gamedownloadcontroller;
-        GameItem gameitem1;
+        GameItem focus;
         GameItemController gameitemcontroller;
         gamedownloadcontroller = activity.gameManager;
-        gameitem1 = activity.focusItem;
-        if (gamedownloadcontroller.itemView == null)
+        focus = activity.focusItem;
+        if (gamedownloadcontroller.itemController == null)
             return;
-        gameitemcontroller = gamedownloadcontroller.itemView;
-        gameitemcontroller.dataManager.updateDownloadState(gameitem);
+        gameitemcontroller = gamedownloadcontroller.itemController;
+        gameitemcontroller.adapter.updateDownloadState(gameitem);
         // Items are matched by appId. The button status changes only for the focused item, while
         // updateDownloadState runs for any item.
-        if (gameitem1 != null && gameitem1.getAppId() == gameitem.getAppId())
+        if (focus != null && focus.getAppId() == gameitem.getAppId())
         	gameitemcontroller.listView.setButtonStatus(GameItem.STATE_FAILURE);
     }
 
     @Override
-    public final void onStart(GameItem gameitem)
+    public final void onDownloaded(GameItem gameitem)
     {
         if (activity.gameManager == null)
             return;
         GameDownloadController gamedownloadcontroller;
-        GameItem gameitem1;
+        GameItem focus;
         GameItemController gameitemcontroller;
         gamedownloadcontroller = activity.gameManager;
-        gameitem1 = activity.focusItem;
-        if (gamedownloadcontroller.itemView != null)
+        focus = activity.focusItem;
+        if (gamedownloadcontroller.itemController != null)
         {
-            gameitemcontroller = gamedownloadcontroller.itemView;
-            if (gameitem1 != null && gameitem1.getAppId() == gameitem.getAppId())
+            gameitemcontroller = gamedownloadcontroller.itemController;
+            if (focus != null && focus.getAppId() == gameitem.getAppId())
             {
             	// Selection for the focused item depends on enabled: NONE when true,
             	// SELECTED_UNFOCUS otherwise.
             	gameitemcontroller.listView.setButtonStatus(GameItem.STATE_DOWNLOADED);
-                if (gameitemcontroller.gameManager.enabled)
-                	gameitemcontroller.dataManager.updateSelection(SelectionState.NONE);
+                if (gameitemcontroller.preferences.enabled)
+                	gameitemcontroller.adapter.updateSelection(SelectionState.NONE);
                 else
-                	gameitemcontroller.dataManager.updateSelection(SelectionState.SELECTED_UNFOCUS);
+                	gameitemcontroller.adapter.updateSelection(SelectionState.SELECTED_UNFOCUS);
             }
-            gameitemcontroller.dataManager.updateDownloadState(gameitem);
+            gameitemcontroller.adapter.updateDownloadState(gameitem);
         }
-        // reloadList(false) runs on every start even without an itemView, but not when gameManager
+        // reloadList(false) runs on every start even without an itemController, but not when gameManager
         // is null.
         activity.reloadList(false);
     }

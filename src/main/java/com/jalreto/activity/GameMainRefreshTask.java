@@ -16,6 +16,6 @@ final class GameMainRefreshTask
     @Override
     public final void run()
     {
-    	owner.owner.activity.self.hideLoading();
+    	owner.owner.activity.self.showLoadFailure();
     }
 }

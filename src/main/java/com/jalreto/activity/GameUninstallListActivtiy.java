@@ -34,7 +34,7 @@ public class GameUninstallListActivtiy extends AbstractActivity {
 	private TextView spaceRestView;
 	private GameUninstallListAdapter adapter;
 	private ChartView chart;
-	private GameSizeComparator manager;
+	private GameSizeComparator comparator;
 	List<GameItem> installedApps;
 
 	private void loadInstalledApps(List<GameItem> installedApps) {
@@ -74,9 +74,9 @@ public class GameUninstallListActivtiy extends AbstractActivity {
 
 	private void sortAndRefresh() {
 		// The comparator is built once and reused for every later sort.
-		if (manager == null)
-			this.manager = new GameSizeComparator(this);
-		Collections.sort(installedApps, manager);
+		if (comparator == null)
+			this.comparator = new GameSizeComparator(this);
+		Collections.sort(installedApps, comparator);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -128,9 +128,9 @@ public class GameUninstallListActivtiy extends AbstractActivity {
 
 		adapter = new GameUninstallListAdapter(this, self);
 		appListView.setItemsCanFocus(true);
-		if (manager == null)
-			manager = new GameSizeComparator(this);
-		Collections.sort(installedApps, manager);
+		if (comparator == null)
+			comparator = new GameSizeComparator(this);
+		Collections.sort(installedApps, comparator);
 		appListView.setAdapter(adapter);
 		refreshSpaceInfo();
 	}

@@ -81,29 +81,29 @@ final class GameUninstallListAdapter extends BaseAdapter
             viewholder = (ViewHolder)view.getTag();
         }
         GameItem gameitem = activity.installedApps.get(i);
-        String s = gameitem.getIconBigUrl();
+        String iconUrl = gameitem.getIconBigUrl();
         // A null URL, or the literal text "null", loads the icon locally. Otherwise the loader
         // fetches it and IconLoadCallback falls back to bindIcon on failure.
-        if (s == null || s.equals("null"))
+        if (iconUrl == null || iconUrl.equals("null"))
         {
             bindIcon(gameitem, viewholder);
         } else
         {
-            ImageLoader.getInstance().display(s, viewholder.iconView, new IconLoadCallback(this, gameitem, viewholder));
+            ImageLoader.getInstance().display(iconUrl, viewholder.iconView, new IconLoadCallback(this, gameitem, viewholder));
         }
         viewholder.nameView.setText(gameitem.getName());
-        String s2;
+        String sizeText;
         // State 4 uses game_size_install and every other state game_size_uninstall, both formatted
         // with getApkReadSize.
         if (gameitem.getState() == GameItem.STATE_INSTALL)
-            s2 = activity.getResources().getString(R.string.game_size_install, new Object[] {
+            sizeText = activity.getResources().getString(R.string.game_size_install, new Object[] {
                 gameitem.getApkReadSize()
             });
         else
-            s2 = activity.getResources().getString(R.string.game_size_uninstall, new Object[] {
+            sizeText = activity.getResources().getString(R.string.game_size_uninstall, new Object[] {
                 gameitem.getApkReadSize()
             });
-        viewholder.sizeView.setText(s2);
+        viewholder.sizeView.setText(sizeText);
         // Both branches set all three buttons, so a recycled row never keeps the previous item's layout.
         if (gameitem.getState() == GameItem.STATE_INSTALL)
         {

@@ -3,7 +3,7 @@ package com.jalreto.activity;
 import com.jalreto.util.MathUtils;
 
 /**
- * Runs on the UI thread. With reload, focus moves to index 0 and gallery focus is posted 100 ms
+ * Runs on the UI thread. With reset, focus moves to index 0 and gallery focus is posted 100 ms
  * later. Otherwise focusIndex is passed to clamp with size - 1 as the bound.
  */
 final class RefreshUiTask implements Runnable {
@@ -19,7 +19,7 @@ final class RefreshUiTask implements Runnable {
     public final void run() {
         if (task.activity.adapter != null) {
             task.activity.adapter.notifyDataSetChanged();
-            if (task.reload) {
+            if (task.reset) {
                 task.activity.focusIndex = 0;
                 task.activity.gameListView.setSelection(0);
                 task.activity.handler.postDelayed(new FocusGalleryTask(this), 100);

@@ -10,12 +10,12 @@ final class SortAndRefreshTask implements Runnable {
 
     final GameMainActivity activity;
 
-    final boolean reload;
+    final boolean reset;
 
-    SortAndRefreshTask(GameMainActivity activity, boolean reload) {
+    SortAndRefreshTask(GameMainActivity activity, boolean reset) {
         super();
         this.activity = activity;
-        this.reload = reload;
+        this.reset = reset;
     }
 
     @Override

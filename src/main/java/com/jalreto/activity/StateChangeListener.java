@@ -5,7 +5,7 @@ import com.jalreto.listener.DownloadListenerAdapter;
 import com.jalreto.data.GameItemCache;
 
 /**
- * Copies listener start (state 5) and finish (state 8) into both the stored row and the cached
+ * Copies a finished (state 5) or failed (state 8) download into both the stored row and the cached
  * entry, so both report the same state.
  */
 final class StateChangeListener extends DownloadListenerAdapter {
@@ -18,7 +18,7 @@ final class StateChangeListener extends DownloadListenerAdapter {
     }
 
     @Override
-    public final void onStart(GameItem item) {
+    public final void onDownloaded(GameItem item) {
         item.setState(GameItem.STATE_DOWNLOADED);
         AbstractActivity.getStore().saveGameItem(item);
         GameItem game = GameItemCache.getInstance().getGameItem(item.getPackageName());
@@ -26,7 +26,7 @@ final class StateChangeListener extends DownloadListenerAdapter {
     }
 
     @Override
-    public final void onFinish(GameItem item) {
+    public final void onDownloadFailed(GameItem item) {
         item.setState(GameItem.STATE_FAILURE);
         AbstractActivity.getStore().saveGameItem(item);
         GameItem game = GameItemCache.getInstance().getGameItem(item.getPackageName());

@@ -60,7 +60,7 @@ public final class GameListAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.inflater = (LayoutInflater) this.activity
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-		this.downloadManager = GameApp.getInstance().getAppState();
+		this.downloadManager = GameApp.getInstance().getDownloadQueue();
 		this.holders = new SparseArray();
 		progressListener = new ProgressListener(this, (byte) 0);
 		this.downloadManager.addListener(progressListener);
@@ -133,12 +133,12 @@ public final class GameListAdapter extends BaseAdapter {
 	 */
 	public final void updateItemState(GameItem item) {
 		if (selectedHolder != null) {
-			GameItem tempItem = selectedHolder.item;
-			if (item.getAppId() != tempItem.getAppId()) {
+			GameItem selectedItem = selectedHolder.item;
+			if (item.getAppId() != selectedItem.getAppId()) {
 				return;
 			}
 
-			tempItem.setState(item.getState());
+			selectedItem.setState(item.getState());
 
 			if (item.getState() == GameItem.STATE_DOWNLOADED) {
 				selectedHolder.coverView.setStatus(2);
@@ -348,9 +348,9 @@ public final class GameListAdapter extends BaseAdapter {
 				ImageLoader.getInstance().display(iconUrl, holder.coverView,
 						new CoverLoadCallback(this, holder));
 			} else {
-				Drawable reflectDrawable = item.getIconDrawable();
-				if (reflectDrawable != null) {
-					holder.coverView.setImageDrawable(reflectDrawable);
+				Drawable itemDrawable = item.getIconDrawable();
+				if (itemDrawable != null) {
+					holder.coverView.setImageDrawable(itemDrawable);
 				} else if (item.getState() == GameItem.STATE_INSTALL) {
 					Drawable iconDrawable = AppUtils
 							.getAppIcon(activity, item.getPackageName());

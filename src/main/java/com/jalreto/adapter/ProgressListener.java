@@ -33,7 +33,7 @@ final class ProgressListener implements DownloadListener {
 	}
 
 	@Override
-	public final void onFinish(GameItem item) {
+	public final void onDownloadFailed(GameItem item) {
 	}
 
 	@Override
@@ -57,7 +57,7 @@ final class ProgressListener implements DownloadListener {
 	}
 
 	@Override
-	public final void onStart(GameItem item) {
+	public final void onDownloaded(GameItem item) {
 		if (getProgressBar() != null) {
 
 			adapter.activity.runOnUiThread(new FocusRunnable(

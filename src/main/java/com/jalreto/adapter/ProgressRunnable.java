@@ -5,14 +5,14 @@ package com.jalreto.adapter;
  * 3,000,000,000 becomes -1,294,967,296.
  */
 final class ProgressRunnable implements Runnable {
-	final ProgressListener outer;
+	final ProgressListener listener;
 
 	final long total;
 	final long current;
 
 	ProgressRunnable(ProgressListener progressListener,
 			long total, long current) {
-		this.outer = progressListener;
+		this.listener = progressListener;
 
 		this.total = total;
 		this.current = current;
@@ -20,7 +20,7 @@ final class ProgressRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		outer.getProgressBar().setMax((int) total);
-		outer.getProgressBar().setProgress((int) current);
+		listener.getProgressBar().setMax((int) total);
+		listener.getProgressBar().setProgress((int) current);
 	}
 }

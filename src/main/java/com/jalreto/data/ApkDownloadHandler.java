@@ -16,14 +16,14 @@ final class ApkDownloadHandler extends RequestCallBack<File> {
 	
 	final GameDataManager dataManager;
 	final GameItem item;
-	final String savePath;
+	final String saveDir;
 	final String fileName;
 	final RequestCallBack delegate;
 	
 	ApkDownloadHandler(GameDataManager dataManager, GameItem item, String saveDir, String fileName, RequestCallBack delegate) {
 		this.dataManager = dataManager;
 		this.item = item;
-		this.savePath = saveDir;
+		this.saveDir = saveDir;
 		this.fileName = fileName;
 		this.delegate = delegate;
 	}
@@ -52,7 +52,7 @@ final class ApkDownloadHandler extends RequestCallBack<File> {
 		// Saved before delegating so the row and localPath exist while bytes arrive; onFailure
 		// relies on localPath to remove the partial file.
 		item.setState(GameItem.STATE_DOWNLOADING);
-		item.setLocalPath(new File(savePath, fileName).getAbsolutePath());
+		item.setLocalPath(new File(saveDir, fileName).getAbsolutePath());
 		dataManager.saveGameItem(item);
 		delegate.onStart();
 	}
@@ -64,9 +64,9 @@ final class ApkDownloadHandler extends RequestCallBack<File> {
 				+ " , Thread ID :" + Thread.currentThread().getId());
 
 		// delegate.onSuccess is not called here; the response and this handler go to
-		// ApkResolveTask, submitted through app.getDataManager().
+		// ApkResolveTask, submitted through app.getTaskExecutor().
 		ApkResolveTask task = new ApkResolveTask(this, responseInfo);
-		dataManager.app.getDataManager().submit(task);
+		dataManager.app.getTaskExecutor().submit(task);
 	}
 
 }

@@ -38,31 +38,31 @@ final class ApkResolveTask implements Job {
             apkPath = path;
         } else if (path.contains("zip")) {
             File file = new File(path);
-            String properties = "config.txt";
+            String configEntry = "config.txt";
 
-            boolean containsProperties = false;
+            boolean hasConfig = false;
             String dataPath = null;
             try {
                 ZipFile zip = new ZipFile(file, "GBK");
-                containsProperties = zip.getEntry(properties) != null;
+                hasConfig = zip.getEntry(configEntry) != null;
                 zip.close();
-                String propertiesJson;
-                if (containsProperties) {
-                    propertiesJson = ZipUtils.readZipEntry(file, properties);
+                String configJson;
+                if (hasConfig) {
+                    configJson = ZipUtils.readZipEntry(file, configEntry);
                     Logger.logVerbose("DataManager : downloadFile(), json = "
-                        + propertiesJson);
-                    JSONObject jsonObject = new JSONObject(propertiesJson);
-                    String pathJson = jsonObject.getString("datapath");
+                        + configJson);
+                    JSONObject jsonObject = new JSONObject(configJson);
+                    String relativeDataPath = jsonObject.getString("datapath");
                     Logger.logVerbose("DataManager : downloadFile(), dataPath = "
-                        + pathJson);
+                        + relativeDataPath);
                     File externalRoot = Environment.getExternalStorageDirectory();
-                    if (isInside(externalRoot, pathJson)) {
-                        dataPath = new File(externalRoot, pathJson).getAbsolutePath();
+                    if (isInside(externalRoot, relativeDataPath)) {
+                        dataPath = new File(externalRoot, relativeDataPath).getAbsolutePath();
                     }
                 } else {
-                    File external = manager.dataManager.app
+                    File obbDir = manager.dataManager.app
                         .getApplicationContext().getObbDir();
-                    dataPath = external.getParentFile().getParent();
+                    dataPath = obbDir.getParentFile().getParent();
                 }
             } catch (JSONException e) {
                 Logger.logVerbose("DataManager : downloadFile(), exception = "
@@ -88,9 +88,9 @@ final class ApkResolveTask implements Job {
             List<String> allZipEntries = ZipUtils.listZipEntries(file);
             String apkEntryName = null;
             if (allZipEntries != null) {
-                for (String none : allZipEntries) {
-                    if (none.contains(".apk")) {
-                        apkEntryName = none;
+                for (String entryName : allZipEntries) {
+                    if (entryName.contains(".apk")) {
+                        apkEntryName = entryName;
                         break;
                     }
                 }

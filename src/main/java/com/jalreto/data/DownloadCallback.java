@@ -46,7 +46,7 @@ final class DownloadCallback extends RequestCallBack {
                 DownloadListener listener = (DownloadListener) it
                     .next();
                 if (DownloadQueue.currentItem != null) {
-                    listener.onFinish(DownloadQueue.currentItem);
+                    listener.onDownloadFailed(DownloadQueue.currentItem);
                 }
             }
         }
@@ -90,16 +90,16 @@ final class DownloadCallback extends RequestCallBack {
     }
 
     @Override
-    public final void onSuccess(ResponseInfo rawFile) {
+    public final void onSuccess(ResponseInfo responseInfo) {
         Logger.logVerbose("DownloadFileManager : RequestCallBack<File> callBack"
             + " -> onSuccess(...), listeners size = " + queue.listeners.size());
         if (queue.listeners.size() > 0) {
             for (Object o : queue.listeners) {
                 DownloadListener listener = (DownloadListener) o;
-                listener.onStart(DownloadQueue.currentItem);
+                listener.onDownloaded(DownloadQueue.currentItem);
             }
         }
-        File file = (File) rawFile.result;
+        File file = (File) responseInfo.result;
         if (file != null) {
             boolean ownerOnly = false;
             file.setReadable(true, ownerOnly);

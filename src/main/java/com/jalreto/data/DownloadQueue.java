@@ -61,11 +61,11 @@ public final class DownloadQueue {
     /**
      * Adds an item to the queue.
      * 
-     * @param app
+     * @param item
      */
-    private synchronized void addWaiting(GameItem app) {
-        if (!waitingQueue.contains(app)) {
-            waitingQueue.addLast(app);
+    private synchronized void addWaiting(GameItem item) {
+        if (!waitingQueue.contains(item)) {
+            waitingQueue.addLast(item);
         }
     }
 
@@ -126,15 +126,15 @@ public final class DownloadQueue {
     /**
      * Enqueues an item, and starts downloading it if nothing is downloading.
      * 
-     * @param app
+     * @param item
      */
-    public final synchronized void enqueue(GameItem app) {
-        if (!waitingQueue.contains(app)) {
-            addWaiting(app);
+    public final synchronized void enqueue(GameItem item) {
+        if (!waitingQueue.contains(item)) {
+            addWaiting(item);
 
             if (!downloading) {
                 currentItem = takeNextWaiting();
-                httpHandler = api.downloadGame(app, callback);
+                httpHandler = api.downloadGame(item, callback);
                 downloading = httpHandler != null;
             }
         }
@@ -162,7 +162,7 @@ public final class DownloadQueue {
             waitingQueue.clear();
         }
         if (httpHandler != null && currentItem != null) {
-            cancelActive(currentItem);
+            pauseActive(currentItem);
         }
         instance = null;
     }
@@ -171,11 +171,11 @@ public final class DownloadQueue {
      * Cancels the active download, moves it to the paused queue and starts the
      * next waiting item.
      * 
-     * @param app
+     * @param item
      */
-    public final synchronized void cancelActive(GameItem app) {
+    public final synchronized void pauseActive(GameItem item) {
         if (currentItem != null
-            && app.getAppId() == currentItem.getAppId() && httpHandler != null) {
+            && item.getAppId() == currentItem.getAppId() && httpHandler != null) {
 
             this.downloading = false;
 
@@ -183,7 +183,7 @@ public final class DownloadQueue {
 
             currentItem = null;
 
-            pausedQueue.add(app);
+            pausedQueue.add(item);
 
             startNext();
         }
@@ -209,7 +209,7 @@ public final class DownloadQueue {
      * @param item
      * @return
      */
-    public final synchronized boolean pause(GameItem item) {
+    public final synchronized boolean resume(GameItem item) {
 
         if (isQueued(item) && !downloading) {
             pausedQueue.remove(item);

@@ -55,7 +55,7 @@ public final class GameDataManager {
 	 */
 	private JSONObject readCachedJson(
 			com.android.volley.Request request) {
-		JSONObject _result = null;
+		JSONObject result = null;
 		try {
 		com.android.volley.Cache.Entry entry = app.getRequestQueue().getCache()
 				.get(request.getCacheKey());
@@ -63,13 +63,13 @@ public final class GameDataManager {
 		   com.android.volley.NetworkResponse response = new com.android.volley.NetworkResponse(
 		       entry.data, entry.responseHeaders);
 		    String data = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
-		    _result = new JSONObject(data);
+		    result = new JSONObject(data);
 		}
 		}catch(Exception e) {
 			e.printStackTrace();
 
 		}
-		return _result;
+		return result;
 	}
 
 	/**
@@ -191,7 +191,7 @@ public final class GameDataManager {
 			}
 		}
 
-		HttpHandler handler = null;
+		HttpHandler httpHandler = null;
 
 		if (StringUtils.isEmpty(url)) {
 			Toast.makeText(app.getApplicationContext(), "download url is empty !", Toast.LENGTH_LONG).show();
@@ -235,11 +235,11 @@ public final class GameDataManager {
 				
 				// The full APK URL is fetched; only the saved file name comes from the last
 				// segment.
-				handler = http.download(item.getApkUrl(), new File(saveDir, fileName)
+				httpHandler = http.download(item.getApkUrl(), new File(saveDir, fileName)
 						.getAbsolutePath(), true, false, callBack);
 			}
 		}
-		return handler;
+		return httpHandler;
 	}
 
 	/**

@@ -17,7 +17,7 @@ import java.util.List;
 public final class GameDownloadController {
 
     private static GameDownloadController instance;
-    public GameItemController itemView;
+    public GameItemController itemController;
     public Activity activity;
     GameItem currentItem;
     public DownloadQueue downloadQueue;
@@ -25,7 +25,7 @@ public final class GameDownloadController {
 
     private GameDownloadController(Activity activity) {
         this.activity = activity;
-        this.downloadQueue = GameApp.getInstance().getAppState();
+        this.downloadQueue = GameApp.getInstance().getDownloadQueue();
         this.api = GameApp.getInstance().getManager();
         downloadQueue.listener = new QueueChangeListener(this);
     }
@@ -47,19 +47,19 @@ public final class GameDownloadController {
     }
 
     /**
-     * Cancels download for an item.
+     * Pauses the download of an item.
      * 
      * @param activeItem
      */
-    public final void cancelItem(GameItem activeItem) {
-        downloadQueue.cancelActive(activeItem);
+    public final void pauseItem(GameItem activeItem) {
+        downloadQueue.pauseActive(activeItem);
 
-        if (itemView != null) {
-            GameItemController view = itemView;
+        if (itemController != null) {
+            GameItemController controller = itemController;
             activeItem.setState(GameItem.STATE_PAUSE);
-            view.gameData.saveGameItem(activeItem);
-            view.listView.setButtonStatus(GameItem.STATE_PAUSE);
-            view.dataManager.updateItemState(activeItem);
+            controller.gameData.saveGameItem(activeItem);
+            controller.listView.setButtonStatus(GameItem.STATE_PAUSE);
+            controller.adapter.updateItemState(activeItem);
         }
     }
 
@@ -113,17 +113,17 @@ public final class GameDownloadController {
                 R.string.drop_download,
                 new UninstallListOpener(this));
         } else {
-            String manual = newItem.getOperation();
+            String operation = newItem.getOperation();
             // specialized behavior if installing a remote control app
-            if (manual != null) {
-                if (!manual.contains("\u9065\u63a7\u5668")) { 
+            if (operation != null) {
+                if (!operation.contains("\u9065\u63a7\u5668")) { 
                     LoadingDialog loading = new LoadingDialog(activity);
                     loading.show();
                 }
             }
             queue.enqueue(newItem);
-            if (itemView != null) {
-                itemView.updateItemState(prevItem, newItem);
+            if (itemController != null) {
+                itemController.updateItemState(prevItem, newItem);
             }
         }
 
@@ -136,8 +136,8 @@ public final class GameDownloadController {
      */
     public final void deleteItem(GameItem item) {
         downloadQueue.remove(item);
-        if (itemView != null) {
-            itemView.markItemWaiting(item);
+        if (itemController != null) {
+            itemController.markItemNotDownloaded(item);
         }
         api.deleteGameItem(item.getPackageName());
     }
@@ -148,10 +148,10 @@ public final class GameDownloadController {
      * @param prevItem
      * @param newItem
      */
-    public final void pauseItem(GameItem prevItem, GameItem newItem) {
-        downloadQueue.pause(newItem);
-        if (itemView != null) {
-            itemView.updateItemState(prevItem, newItem);
+    public final void resumeItem(GameItem prevItem, GameItem newItem) {
+        downloadQueue.resume(newItem);
+        if (itemController != null) {
+            itemController.updateItemState(prevItem, newItem);
         }
     }
 
@@ -164,9 +164,9 @@ public final class GameDownloadController {
         // removes the stored record
         api.deleteGameItem(item.getPackageName());
 
-        // marks as waiting
-        if (itemView != null) {
-            itemView.markItemWaiting(item);
+        // marks as not downloaded
+        if (itemController != null) {
+            itemController.markItemNotDownloaded(item);
         }
         // deletes from disk
         String path = activity.getObbDir().getParent();
@@ -181,8 +181,8 @@ public final class GameDownloadController {
      */
     public final void retryItem(GameItem prevItem, GameItem newItem) {
         downloadQueue.retry(newItem);
-        if (itemView != null) {
-            itemView.updateItemState(prevItem, newItem);
+        if (itemController != null) {
+            itemController.updateItemState(prevItem, newItem);
         }
     }
 }

@@ -10,32 +10,32 @@ import com.jalreto.widget.BriefGameListView;
 
 public final class GameItemController {
 	public BriefGameListView listView;
-	public GameListAdapter dataManager;
+	public GameListAdapter adapter;
 
 	GameDataManager gameData;
 
-	private DownloadQueue taskManager;
-	public PreferenceStore gameManager;
+	private DownloadQueue downloadQueue;
+	public PreferenceStore preferences;
 
-	public GameItemController(GameListAdapter dataManager, BriefGameListView listView) {
-		this.dataManager = dataManager;
+	public GameItemController(GameListAdapter adapter, BriefGameListView listView) {
+		this.adapter = adapter;
 		this.listView = listView;
 
 		this.gameData = GameApp.getInstance().getManager();
 
-		this.taskManager = GameApp.getInstance().getAppState();
-		this.gameManager = PreferenceStore.getInstance();
+		this.downloadQueue = GameApp.getInstance().getDownloadQueue();
+		this.preferences = PreferenceStore.getInstance();
 	}
 
 
 	/**
 	 * Sets state 6 and the button in memory only; the item is not saved here.
 	 */
-	public final void markItemWaiting(GameItem item) {
+	public final void markItemNotDownloaded(GameItem item) {
 
 		item.setState(GameItem.STATE_NONE);
 		listView.setButtonStatus(GameItem.STATE_NONE);
-		dataManager.updateDownloadState(item);
+		adapter.updateDownloadState(item);
 
 	}
 
@@ -47,8 +47,8 @@ public final class GameItemController {
 	public final void updateItemState(GameItem curItem, GameItem itemToUpdate) {
 
 		//如果当前下载的正是将要更新的，则将其状态置为正在下载状态
-		if (taskManager.currentItem == null
-				|| itemToUpdate.getAppId() != taskManager.currentItem.getAppId()) {
+		if (downloadQueue.currentItem == null
+				|| itemToUpdate.getAppId() != downloadQueue.currentItem.getAppId()) {
 			itemToUpdate.setState(GameItem.STATE_CANCEL);
 			if (curItem != null && curItem.getAppId() == itemToUpdate.getAppId()) {
 				listView.setButtonStatus(GameItem.STATE_CANCEL);
@@ -62,8 +62,8 @@ public final class GameItemController {
 		}
 
 		gameData.saveGameItem(itemToUpdate);
-		dataManager.updateDownloadState(itemToUpdate);
-		dataManager.updateSelection(SelectionState.SELECTED_UNFOCUS);
+		adapter.updateDownloadState(itemToUpdate);
+		adapter.updateSelection(SelectionState.SELECTED_UNFOCUS);
 	}
 
 }

@@ -32,7 +32,7 @@ final class ImageLoadCallback extends BitmapLoadCallBack {
     }
 
     @Override
-    public final void onLoadFailed(View target, String logMessage,
+    public final void onLoadFailed(View target, String uri,
         Drawable defaultDrawable) {
         if (Logger.verbose || Log.isLoggable("Mgame:info", Log.VERBOSE)) {
             Logger.logVerbose("onload failed");

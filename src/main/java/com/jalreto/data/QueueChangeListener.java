@@ -18,9 +18,9 @@ final class QueueChangeListener implements GameItemListener {
 
     @Override
     public final void onItemSelected(GameItem newItem) {
-        if (this.controller.itemView != null) {
+        if (this.controller.itemController != null) {
             GameItem prevItem = this.controller.currentItem;
-            this.controller.itemView.updateItemState(prevItem, newItem);
+            this.controller.itemController.updateItemState(prevItem, newItem);
         }
     }
 }

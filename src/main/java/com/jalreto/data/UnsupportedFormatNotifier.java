@@ -3,16 +3,16 @@ package com.jalreto.data;
 final class UnsupportedFormatNotifier implements Runnable {
 
     final ApkResolveTask task;
-    final String message;
+    final String path;
 
     UnsupportedFormatNotifier(ApkResolveTask task, String path) {
         this.task = task;
-        this.message = path;
+        this.path = path;
     }
 
     @Override
     public final void run() {
         task.manager.delegate.onFailure(null,
-            "don't support this format, file path : " + message);
+            "don't support this format, file path : " + path);
     }
 }

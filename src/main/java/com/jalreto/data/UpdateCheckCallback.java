@@ -27,11 +27,11 @@ public final class UpdateCheckCallback extends VolleyCallback {
 	final Class activityClass;
 	
 	public UpdateCheckCallback(GameDataManager dataManager,
-			int currentVersionCode, Activity activity, Class class1) {
+			int currentVersionCode, Activity activity, Class activityClass) {
 		this.dataManager = dataManager;
 		this.currentVersionCode = currentVersionCode;
 		this.activity = activity;
-		this.activityClass = class1;
+		this.activityClass = activityClass;
 	}
 
 	@Override

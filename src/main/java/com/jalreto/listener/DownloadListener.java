@@ -7,19 +7,19 @@ import com.jalreto.bean.GameItem;
  */
 public interface DownloadListener {
 	/**
-	 * 开始下载
+	 * 下载完成
 	 * @param item
 	 */
-	void  onStart(GameItem item);
+	void  onDownloaded(GameItem item);
 	/**
 	 * 下载进度
-	 * @param savedSize
 	 * @param totalSize
+	 * @param savedSize
 	 */
-	void onProgress(long savedSize, long totalSize);
+	void onProgress(long totalSize, long savedSize);
 	
 	/**
-	 * 下载完成
+	 * 下载失败
 	 */
-	void onFinish(GameItem item);
+	void onDownloadFailed(GameItem item);
 }

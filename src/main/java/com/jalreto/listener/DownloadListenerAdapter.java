@@ -5,13 +5,13 @@ import com.jalreto.bean.GameItem;
 public class DownloadListenerAdapter implements DownloadListener {
 	
 	@Override
-	public void onFinish(GameItem item){};
+	public void onDownloadFailed(GameItem item){};
 
 	@Override
-	public void onProgress(long savedSize, long totalSize){};
+	public void onProgress(long totalSize, long savedSize){};
 
 	@Override
-	public void onStart(GameItem item) {
+	public void onDownloaded(GameItem item) {
 		
 	};
 }

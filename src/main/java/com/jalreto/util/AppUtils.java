@@ -121,8 +121,8 @@ public final class AppUtils {
         StatFs stat = new StatFs(filePath.getPath());
         long blockSize = stat.getBlockSize();
         // Used space is total blocks minus available blocks.
-        long totalBlocks = stat.getBlockCount() - stat.getAvailableBlocks();
-        count = totalBlocks * blockSize;
+        long usedBlocks = stat.getBlockCount() - stat.getAvailableBlocks();
+        count = usedBlocks * blockSize;
       } else {
         count = 0L;
       }

@@ -25,9 +25,9 @@ public final class MathUtils {
   }
   
   /**
-   * Limits value to 0..bounder: clamp(150, 100) is 100 and clamp(-5, 100) is 0.
+   * Limits value to 0..max: clamp(150, 100) is 100 and clamp(-5, 100) is 0.
    */
-  public static int clamp(int value, int bounder){
-    return value > bounder ? bounder : value < 0 ? 0 : value;
+  public static int clamp(int value, int max){
+    return value > max ? max : value < 0 ? 0 : value;
   }
 }

@@ -84,9 +84,9 @@ public final class ZipUtils {
         if (f.exists()) {
           f.delete();
         }
-        File dic = f.getParentFile();
-        if (!dic.exists()) {
-          dic.mkdirs();
+        File parentDir = f.getParentFile();
+        if (!parentDir.exists()) {
+          parentDir.mkdirs();
         }
 
         // Directory entries only create the folder; they have no data to copy.

@@ -240,7 +240,7 @@ public class LightingImageView extends ImageView
 	{
 
 		private TimeInterpolator LINEAR_INTERPOLATOR = new LinearInterpolator();
-		private ValueAnimator storkeAnimator;
+		private ValueAnimator sweepAnimator;
 
 		/**
 		 * Each call stops a running sweep, resets it to its start position and builds a new
@@ -253,38 +253,38 @@ public class LightingImageView extends ImageView
 			stop();
 			lightingX = defaultX;
 			lightingY = defaultY;
-			storkeAnimator = ValueAnimator.ofInt(0, (int) -defaultX * 3);
-			storkeAnimator.setDuration(2000);
-			storkeAnimator.setInterpolator(LINEAR_INTERPOLATOR);
-			storkeAnimator.setRepeatMode(ValueAnimator.RESTART);
-			storkeAnimator.setRepeatCount(ValueAnimator.INFINITE);
-			storkeAnimator.addUpdateListener(new AnimatorUpdateListener()
+			sweepAnimator = ValueAnimator.ofInt(0, (int) -defaultX * 3);
+			sweepAnimator.setDuration(2000);
+			sweepAnimator.setInterpolator(LINEAR_INTERPOLATOR);
+			sweepAnimator.setRepeatMode(ValueAnimator.RESTART);
+			sweepAnimator.setRepeatCount(ValueAnimator.INFINITE);
+			sweepAnimator.addUpdateListener(new AnimatorUpdateListener()
 			{
 
 				@Override
 				public void onAnimationUpdate(ValueAnimator animation)
 				{
 
-					// factor offsets both coordinates by the same amount, so the highlight moves
+					// The offset moves both coordinates by the same amount, so the highlight moves
 					// along the diagonal.
-					int factor = (Integer) animation.getAnimatedValue();
-					lightingX = defaultX + factor;
-					lightingY = defaultY + factor;
+					int offset = (Integer) animation.getAnimatedValue();
+					lightingX = defaultX + offset;
+					lightingY = defaultY + offset;
 					LightingImageView.this
 							.invalidate(new Rect(0, 0, (int) -defaultY * 3,
 									(int) -defaultX * 3));
 				}
 			});
-			storkeAnimator.start();
+			sweepAnimator.start();
 
 		}
 
 		public void stop()
 		{
 
-			if (storkeAnimator != null)
+			if (sweepAnimator != null)
 			{
-				storkeAnimator.cancel();
+				sweepAnimator.cancel();
 			}
 		}
 

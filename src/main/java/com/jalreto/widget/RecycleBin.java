@@ -12,9 +12,9 @@ final class RecycleBin
 	final SparseArray scrapViews;
 	final AbsSpinner spinner;
 
-	RecycleBin(AbsSpinner spinner1)
+	RecycleBin(AbsSpinner spinner)
 	{
-		spinner = spinner1;
+		this.spinner = spinner;
 		scrapViews = new SparseArray();
 	}
 
@@ -28,18 +28,17 @@ final class RecycleBin
 			Logger.logVerbose("clear recycle bin");
 		}
 
-		SparseArray sparsearray = scrapViews;
-		int i = sparsearray.size();
+		int i = scrapViews.size();
 		for (int j = 0; j < i; j++)
 		{
-			View view = (View) sparsearray.valueAt(j);
+			View view = (View) scrapViews.valueAt(j);
 			if (view != null)
 			{
 				spinner.removeDetachedView(view, true);
 			}
 		}
 
-		sparsearray.clear();
+		scrapViews.clear();
 	}
 
 	public final void putView(int i, View view)

@@ -165,9 +165,9 @@ public class RoundProgressBar extends View
 		// The radius is inset by half the stroke so the ring stays inside the view. Width 100 with
 		// roundWidth 5 gives center 50 and radius 47.
 		int radius = (int) (center - roundWidth / 2); // 圆环的半径
-		// This is a percentage from 0 to 100, not degrees. Progress 512 of max 1024 gives 50,
+		// Progress 512 of max 1024 gives 50,
 		// which is later drawn as a 180-degree sweep.
-		int progressDegree = (int) ((float) progress / max * 100);
+		int progressPercent = (int) ((float) progress / max * 100);
 		// Converts bytes to megabytes with two decimals, rounded half-up. 1572864 becomes 1.50,
 		// and floatValue prints "1.5M".
 		sizeMb = new BigDecimal(progress).divide(bytesPerMb, 2, BigDecimal.ROUND_HALF_UP);
@@ -188,7 +188,7 @@ public class RoundProgressBar extends View
 			canvas.drawRect(pauseRectLeft, textPaint);
 			canvas.drawRect(pauseRectRight, textPaint);
 			// No progress arc is drawn while paused.
-			progressDegree = 0;
+			progressPercent = 0;
 		} else if (state == DownloadState.DOWNLOADING)
 		{
 			if (showText && style == STROKE)
@@ -225,7 +225,7 @@ public class RoundProgressBar extends View
 				float downFailWidth = textPaint.measureText(downFailText);
 				canvas.drawText(downFailText,
 						center - (downFailWidth / 2), center + (textSize / 2), textPaint);
-				progressDegree = 0;
+				progressPercent = 0;
 			}
 		}
 
@@ -243,7 +243,7 @@ public class RoundProgressBar extends View
 			progressPaint.setStyle(Paint.Style.STROKE);
 			// Sweeps start at 3 o'clock and run clockwise.
 			canvas.drawArc(arcRect, 0, 360, false, circlePaint); // 画背景圆环
-			canvas.drawArc(arcRect, 0, progressDegree * 360 / 100, false,
+			canvas.drawArc(arcRect, 0, progressPercent * 360 / 100, false,
 					progressPaint); // 根据进度画圆弧
 			break;
 		}

@@ -35,7 +35,7 @@ public class ShowListBottom extends RelativeLayout
 	private TextView classifyView;
 	private TextView spaceView;
 	private TextView languageView;
-	private TextView downloadTimeView;
+	private TextView downloadCountView;
 	private TextView versionView;
 	private TextView describeView;
 	private TextView operateView;
@@ -88,7 +88,7 @@ public class ShowListBottom extends RelativeLayout
 		classifyView = (TextView) root.findViewById(R.id.game_classify);
 		spaceView = (TextView) root.findViewById(R.id.game_space);
 		languageView = (TextView) root.findViewById(R.id.game_language);
-		downloadTimeView = (TextView) root.findViewById(R.id.game_downloadtime);
+		downloadCountView = (TextView) root.findViewById(R.id.game_downloadtime);
 		versionView = (TextView) root.findViewById(R.id.game_version);
 		describeView = (TextView) root.findViewById(R.id.game_describe);
 		operateView = (TextView) root.findViewById(R.id.game_operate);
@@ -169,7 +169,7 @@ public class ShowListBottom extends RelativeLayout
 		classifyView.setText(" |   " + gameItem.getType());
 		spaceView.setText("   |   " + gameItem.getApkReadSize());
 		languageView.setText("   |   " + gameItem.getLanguage());
-		downloadTimeView.setText("   |   " + gameItem.getTotalDownloadCount() + "次下载");
+		downloadCountView.setText("   |   " + gameItem.getTotalDownloadCount() + "次下载");
 		versionView.setText("   |   V" + gameItem.getVersionName());
 		describeView.setText("游戏简介：" + gameItem.getShortDesc());
 		// The item state uses the same codes as setButtonStatus.

@@ -34,8 +34,8 @@ public final class StatsAgent
      */
     public static void onPause(Context context)
     {
-        AgentCore agent1;
-        agent1 = agent;
+        AgentCore core;
+        core = agent;
         if (context == null)
         {
             AgentLog.error("MobclickAgent", "unexpected null context in onPause");
@@ -46,16 +46,16 @@ public final class StatsAgent
             // onPageEnd do nothing.
             if (SessionConfig.debugLog)
             {
-                agent1.pages.end(context.getClass().getName());
+                core.pages.end(context.getClass().getName());
             }
             try
             {
                 // The core is initialised on the calling thread before the pause task is queued.
-                if (!agent1.initialized)
+                if (!core.initialized)
                 {
-                    agent1.init(context);
+                    core.init(context);
                 }
-                BackgroundTasks.submit(new PauseTask(agent1, context));
+                BackgroundTasks.submit(new PauseTask(core, context));
             }
             catch (Exception e)
             {
@@ -69,24 +69,24 @@ public final class StatsAgent
      * A null map is logged and nothing is recorded. Entries are copied into a new HashMap first,
      * so later changes by the caller do not alter the recorded event.
      */
-    public static void onEvent(Context context, String s, Map map)
+    public static void onEvent(Context context, String eventId, Map map)
     {
-        AgentCore agent1;
+        AgentCore core;
         if (map == null)
         {
             AgentLog.error("MobclickAgent", "input map is null");
         }
         else
         {
-            agent1 = agent;
+            core = agent;
             HashMap eventMap = new HashMap(map);
             try
             {
-                if (!agent1.initialized)
+                if (!core.initialized)
                 {
-                    agent1.init(context);
+                    core.init(context);
                 }
-                agent1.events.record(s, eventMap);
+                core.events.record(eventId, eventMap);
             }
             catch (Exception e)
             {
@@ -100,16 +100,16 @@ public final class StatsAgent
      * A null or empty name is logged. In debugLog mode the call is ignored, because onResume
      * records the context class instead.
      */
-    public static void onPageStart(String s)
+    public static void onPageStart(String pageName)
     {
-        if (!TextUtils.isEmpty(s))
+        if (!TextUtils.isEmpty(pageName))
         {
             AgentCore core = agent;
             if (!SessionConfig.debugLog)
             {
                 try
                 {
-                    core.pages.start(s);
+                    core.pages.start(pageName);
                 }
                 catch (Exception exception)
                 {
@@ -129,8 +129,8 @@ public final class StatsAgent
      */
     public static void onResume(Context context)
     {
-        AgentCore agent1;
-        agent1 = agent;
+        AgentCore core;
+        core = agent;
         if (context == null)
         {
             AgentLog.error("MobclickAgent", "unexpected null context in onResume");
@@ -145,15 +145,15 @@ public final class StatsAgent
             {
                 if (SessionConfig.debugLog)
                 {
-                    agent1.pages.start(context.getClass().getName());
+                    core.pages.start(context.getClass().getName());
                 }
                 try
                 {
-                    if (!agent1.initialized)
+                    if (!core.initialized)
                     {
-                        agent1.init(context);
+                        core.init(context);
                     }
-                    BackgroundTasks.submit(new ResumeTask(agent1, context));
+                    BackgroundTasks.submit(new ResumeTask(core, context));
                 }
                 catch (Exception e)
                 {
@@ -166,16 +166,16 @@ public final class StatsAgent
     /**
      * Mirror of onPageStart. It ends a page by name only outside debugLog mode.
      */
-    public static void onPageEnd(String str)
+    public static void onPageEnd(String pageName)
     {
-        if (!TextUtils.isEmpty(str))
+        if (!TextUtils.isEmpty(pageName))
         {
             AgentCore core = agent;
             if (!SessionConfig.debugLog)
             {
                 try
                 {
-                    core.pages.end(str);
+                    core.pages.end(pageName);
                     return;
                 }
                 catch (Exception exception)

@@ -49,7 +49,7 @@ public class ExitAndSpaceTest extends StoreFixture {
 		running.setState(GameItem.STATE_DOWNLOADING);
 		waiting.setState(GameItem.STATE_CANCEL);
 		DownloadQueue.currentItem = running;
-		app.getAppState().waitingQueue.add(waiting);
+		app.getDownloadQueue().waitingQueue.add(waiting);
 
 		BrowseTest.key(activity, KeyEvent.KEYCODE_BACK);
 		Dialog dialog = ShadowDialog.getLatestDialog();
@@ -97,7 +97,7 @@ public class ExitAndSpaceTest extends StoreFixture {
 		ActivityController<GameMainActivity> old = Robolectric.buildActivity(GameMainActivity.class).setup();
 		waitFor(() -> old.get().adapter != null);
 		old.pause().stop().destroy();
-		assertTrue(((List<?>) field(app.getAppState(), "listeners")).isEmpty());
+		assertTrue(((List<?>) field(app.getDownloadQueue(), "listeners")).isEmpty());
 
 		setFreeSpaceMb(99);
 		GameMainActivity activity = startMain();

@@ -8,8 +8,8 @@ import com.jalreto.settings.options.BooleanOption;
 final class SettingsCheckBoxPreference extends ZLCheckBoxPreference {
     private final BooleanOption option;
 
-    SettingsCheckBoxPreference(Context context, BooleanOption booleanOption, ZLResource resource, String str) {
-        super(context, resource, str);
+    SettingsCheckBoxPreference(Context context, BooleanOption booleanOption, ZLResource resource, String resourceKey) {
+        super(context, resource, resourceKey);
         this.option = booleanOption;
         setChecked(booleanOption.getValue());
     }

@@ -14,10 +14,10 @@ public final class ZLPreferenceScreen {
 	public final ZLResource resource;
 	final PreferenceScreen screen;
 
-	private ZLPreferenceScreen(ZLPreferenceActivity ZLpreferenceactivity, ZLResource ZLresource, String s) {
-		activity = ZLpreferenceactivity;
-		resource = ZLresource.getResource(s);
-		screen = ZLpreferenceactivity.getPreferenceManager().createPreferenceScreen(ZLpreferenceactivity);
+	private ZLPreferenceScreen(ZLPreferenceActivity preferenceActivity, ZLResource parentResource, String key) {
+		activity = preferenceActivity;
+		resource = parentResource.getResource(key);
+		screen = preferenceActivity.getPreferenceManager().createPreferenceScreen(preferenceActivity);
 		screen.setTitle(resource.getValue());
 		screen.setSummary(resource.getResource("summary").getValue());
 	}
@@ -25,8 +25,8 @@ public final class ZLPreferenceScreen {
 	/**
 	 * Package-visible entry point; the byte argument is ignored.
 	 */
-	ZLPreferenceScreen(ZLPreferenceActivity activity, ZLResource resource, String s, byte t) {
-		this(activity, resource, s);
+	ZLPreferenceScreen(ZLPreferenceActivity activity, ZLResource resource, String key, byte t) {
+		this(activity, resource, key);
 	}
 
 	/**

@@ -22,7 +22,7 @@ final class GameListResponse extends
     @Override
     public final void onError(com.android.volley.VolleyError error) {
         // A failed load only hides the loading indicator. Items and adapter stay as they were.
-        owner.activity.self.runOnUiThread(new GameMainRefreshTask(this));
+        owner.activity.self.runOnUiThread(new LoadFailureTask(this));
     }
 
     @Override
@@ -61,6 +61,6 @@ final class GameListResponse extends
                 owner.activity.runOnUiThread(new GameListRefreshTask(this, false));
         } else
             owner.activity.runOnUiThread(owner.activity.adapter != null
-                    ? new GameListRefreshTask(this, false) : new GameMainRefreshTask(this));
+                    ? new GameListRefreshTask(this, false) : new LoadFailureTask(this));
     }
 }

@@ -201,7 +201,7 @@ public class GameMainActivity extends AbstractActivity {
 		case KeyEvent.KEYCODE_BACK:
 			DialogUtils.showDialog(self, R.layout.exit_dialog_layout,
 					R.string.exit_tip, R.string.exit, R.string.back,
-					new GameMainUpdateTask(this));
+					new ExitAppTask(this));
 			break;
 		default:
 			handled = super.onKeyDown(keyCode, event);

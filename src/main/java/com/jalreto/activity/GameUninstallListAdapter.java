@@ -111,7 +111,7 @@ final class GameUninstallListAdapter extends BaseAdapter
             viewholder.installButton.setVisibility(View.GONE);
             viewholder.deleteButton.setVisibility(View.GONE);
             // Clicking this button calls uninstallApp with the item's package name.
-            viewholder.uninstallButton.setOnClickListener(new GameOpenClickListener(this, gameitem));
+            viewholder.uninstallButton.setOnClickListener(new UninstallAppClickListener(this, gameitem));
             return view;
         } else
         {
@@ -119,7 +119,7 @@ final class GameUninstallListAdapter extends BaseAdapter
             viewholder.installButton.setVisibility(View.VISIBLE);
             viewholder.deleteButton.setVisibility(View.VISIBLE);
             // installButton's listener installs the APK at getLocalPath.
-            viewholder.installButton.setOnClickListener(new GameDeleteClickListener(this, gameitem));
+            viewholder.installButton.setOnClickListener(new InstallApkClickListener(this, gameitem));
             viewholder.deleteButton.setOnClickListener(new UninstallClickListener(this, gameitem));
         }
         return view;

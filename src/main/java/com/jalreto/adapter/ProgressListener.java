@@ -60,7 +60,7 @@ final class ProgressListener implements DownloadListener {
 	public final void onDownloaded(GameItem item) {
 		if (getProgressBar() != null) {
 
-			adapter.activity.runOnUiThread(new FocusRunnable(
+			adapter.activity.runOnUiThread(new DownloadedRunnable(
 					this));
 		}
 	}

@@ -31,7 +31,7 @@ final class DownloadCallback extends RequestCallBack {
                 GameItem item = DownloadQueue.currentItem;
             }
         }
-        if (Logger.traceEnabled) {
+        if (Logger.showToast) {
             Toast.makeText(GameApp.getInstance().getApplicationContext(), "\u53d6\u6d88", // cancel
                 Toast.LENGTH_SHORT).show();
         }
@@ -59,7 +59,7 @@ final class DownloadCallback extends RequestCallBack {
         if ("Not Found".equals(message)) {
             text = context.getString(R.string.notfound);
         }
-        if (Logger.traceEnabled) {
+        if (Logger.showToast) {
             Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         }
     }

@@ -46,8 +46,8 @@ public class ToastErrorListener extends VolleyCallback {
             message = "Timeout Error";
         }
 		
-		// The toast appears only while Logger.traceEnabled is set; otherwise nothing is shown.
-		if(Logger.traceEnabled){
+		// The toast appears only while Logger.showToast is set; otherwise nothing is shown.
+		if(Logger.showToast){
 			Toast.makeText(context, message, Toast.LENGTH_LONG).show();
 		}
 	}

@@ -4,8 +4,8 @@ import android.util.Log;
 
 import com.jalreto.config.flags.DbDebugFlag;
 import com.jalreto.config.flags.DebugFlag;
-import com.jalreto.config.flags.ReleaseFlag;
-import com.jalreto.config.flags.TraceFlag;
+import com.jalreto.config.flags.ShowToastFlag;
+import com.jalreto.config.flags.TraceViewFlag;
 import com.jalreto.config.flags.VerboseFlag;
 
 import java.util.Locale;
@@ -19,8 +19,8 @@ public class Logger {
   public static boolean verbose = VerboseFlag.isEnabled();
   
   public static boolean dbDebug = DbDebugFlag.isEnabled();
-  public static boolean traceEnabled = TraceFlag.isEnabled();
-  public static boolean releaseEnabled = ReleaseFlag.isEnabled();
+  public static boolean showToast = ShowToastFlag.isEnabled();
+  public static boolean traceView = TraceViewFlag.isEnabled();
 
   public static void logVerbose(String format, Object... args) {
     if (debug)

@@ -39,14 +39,13 @@ public class SettingsPreferenceActivity extends ZLPreferenceActivity {
                 screen.addPreference(pref);
             }
             {
-                // The showToast checkbox drives Logger.traceEnabled through ToastListener, not a
-                // toast flag.
+                // The showToast checkbox drives Logger.showToast through ToastListener.
                 final SettingsCheckBoxPreference pref = new SettingsCheckBoxPreference(this, AppConfig.showToastOption, screen.resource, "showToast");
                 pref.setOnPreferenceChangeListener(new ToastListener(this));
                 screen.addPreference(pref);
             }
             {
-                // The traceView checkbox drives Logger.releaseEnabled through TraceViewListener.
+                // The traceView checkbox drives Logger.traceView through TraceViewListener.
                 final SettingsCheckBoxPreference pref = new SettingsCheckBoxPreference(this, AppConfig.traceViewOption, screen.resource, "traceView");
                 pref.setOnPreferenceChangeListener(new TraceViewListener(this));
                 screen.addPreference(pref);

@@ -13,12 +13,12 @@ final class ToastListener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
-        // The showToast checkbox sets Logger.traceEnabled. Returning true lets the preference
+        // The showToast checkbox sets Logger.showToast. Returning true lets the preference
         // accept the change.
         if ((Boolean) obj) {
-            Logger.traceEnabled = true;
+            Logger.showToast = true;
         } else {
-            Logger.traceEnabled = false;
+            Logger.showToast = false;
         }
         return true;
     }

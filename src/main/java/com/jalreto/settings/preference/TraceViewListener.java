@@ -13,12 +13,12 @@ final class TraceViewListener implements Preference.OnPreferenceChangeListener {
 
     @Override
     public final boolean onPreferenceChange(Preference preference, Object obj) {
-        // The traceView checkbox sets Logger.releaseEnabled. Returning true lets the preference
+        // The traceView checkbox sets Logger.traceView. Returning true lets the preference
         // accept the change.
         if ((Boolean) obj) {
-            Logger.releaseEnabled = true;
+            Logger.traceView = true;
         } else {
-            Logger.releaseEnabled = false;
+            Logger.traceView = false;
         }
         return true;
     }

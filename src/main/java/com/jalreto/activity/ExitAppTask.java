@@ -3,12 +3,12 @@ package com.jalreto.activity;
 /**
  * Runnable that only calls exitApp, so the call can be posted to a handler.
  */
-final class GameMainUpdateTask
+final class ExitAppTask
     implements Runnable
 {
 	final GameMainActivity activity;
 
-    GameMainUpdateTask(GameMainActivity gamemainactivity)
+    ExitAppTask(GameMainActivity gamemainactivity)
     {
         activity = gamemainactivity;
     }

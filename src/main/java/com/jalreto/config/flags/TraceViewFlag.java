@@ -3,12 +3,12 @@ package com.jalreto.config.flags;
 import com.jalreto.assets.AppConfig;
 
 /**
- * The stored showToast choice (AppConfig.showToastOption), which Logger keeps as traceEnabled. It
+ * The stored traceView choice (AppConfig.traceViewOption), which Logger keeps as traceView. It
  * is false while the option store is not ready.
  */
-public final class TraceFlag {
+public final class TraceViewFlag {
 	public static boolean isEnabled() {
 		AppConfig.init();
-		return AppConfig.showToastOption.getValue();
+		return AppConfig.traceViewOption.getValue();
 	}
 }

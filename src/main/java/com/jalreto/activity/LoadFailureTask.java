@@ -3,12 +3,12 @@ package com.jalreto.activity;
 /**
  * UI-thread step after a failed load, or an empty first one; it shows the loading failure text.
  */
-final class GameMainRefreshTask
+final class LoadFailureTask
     implements Runnable
 {
 	final GameListResponse owner;
 
-    GameMainRefreshTask(GameListResponse gamelistresponse)
+    LoadFailureTask(GameListResponse gamelistresponse)
     {
         owner = gamelistresponse;
     }

@@ -1,13 +1,13 @@
 package com.jalreto.adapter;
 
 /**
- * On download start, stops the bound bar and sets cover status 2, the same status the adapter uses
+ * When a download has finished, stops the bound bar and sets cover status 2, the same status the adapter uses
  * for state 5.
  */
-final class FocusRunnable implements Runnable {
+final class DownloadedRunnable implements Runnable {
 	final ProgressListener listener;
 
-	FocusRunnable(ProgressListener listener) {
+	DownloadedRunnable(ProgressListener listener) {
 		this.listener = listener;
 
 	}

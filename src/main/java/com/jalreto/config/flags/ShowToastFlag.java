@@ -3,12 +3,12 @@ package com.jalreto.config.flags;
 import com.jalreto.assets.AppConfig;
 
 /**
- * The stored traceView choice (AppConfig.traceViewOption), which Logger keeps as releaseEnabled. It
+ * The stored showToast choice (AppConfig.showToastOption), which Logger keeps as showToast. It
  * is false while the option store is not ready.
  */
-public final class ReleaseFlag {
+public final class ShowToastFlag {
 	public static boolean isEnabled() {
 		AppConfig.init();
-		return AppConfig.traceViewOption.getValue();
+		return AppConfig.showToastOption.getValue();
 	}
 }

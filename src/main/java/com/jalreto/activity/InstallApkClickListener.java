@@ -10,13 +10,13 @@ import java.io.File;
 /**
  * Click handler that installs the APK stored at the item's local path.
  */
-final class GameDeleteClickListener
+final class InstallApkClickListener
     implements android.view.View.OnClickListener
 {
     final GameItem item;
     final GameUninstallListAdapter adapter;
 
-    GameDeleteClickListener(GameUninstallListAdapter gameuninstalllistadapter, GameItem gameitem)
+    InstallApkClickListener(GameUninstallListAdapter gameuninstalllistadapter, GameItem gameitem)
     {
         adapter = gameuninstalllistadapter;
         item = gameitem;

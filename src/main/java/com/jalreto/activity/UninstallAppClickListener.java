@@ -9,13 +9,13 @@ import com.jalreto.util.AppUtils;
  * Click handler that calls uninstallApp for the item's package, using the adapter's activity as
  * the context.
  */
-final class GameOpenClickListener
+final class UninstallAppClickListener
     implements android.view.View.OnClickListener
 {
     final GameUninstallListAdapter adapter;
     final GameItem item;
 
-    GameOpenClickListener(GameUninstallListAdapter gameuninstalllistadapter, GameItem gameitem)
+    UninstallAppClickListener(GameUninstallListAdapter gameuninstalllistadapter, GameItem gameitem)
     {
         adapter = gameuninstalllistadapter;
         item = gameitem;

@@ -16,7 +16,7 @@ public abstract class ResourceLoader implements Resource {
 	private Map attributes = Collections.emptyMap();
 
 	/* (non-Javadoc)
-	 * @see com.jalreto.resource.loader.Resource#setAttributes(java.util.Map)
+	 * @see com.jalreto.loader.Resource#setAttributes(java.util.Map)
 	 */
 	@Override
 	public final void setAttributes(Map attribs) {
@@ -25,7 +25,7 @@ public abstract class ResourceLoader implements Resource {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.jalreto.resource.loader.Resource#getEntries()
+	 * @see com.jalreto.loader.Resource#getEntries()
 	 */
 	@Override
 	public final List getEntries() {
@@ -33,7 +33,7 @@ public abstract class ResourceLoader implements Resource {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.jalreto.resource.loader.Resource#isValid()
+	 * @see com.jalreto.loader.Resource#isValid()
 	 */
 	@Override
 	public boolean isValid() {
@@ -78,7 +78,7 @@ public abstract class ResourceLoader implements Resource {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.jalreto.resource.loader.Resource#exists(java.lang.String)
+	 * @see com.jalreto.loader.Resource#exists(java.lang.String)
 	 */
 	@Override
 	public boolean exists(String name) {
@@ -86,7 +86,7 @@ public abstract class ResourceLoader implements Resource {
 	}
 
 	/* (non-Javadoc)
-	 * @see com.jalreto.resource.loader.Resource#fetch(java.lang.String, com.jalreto.resource.loader.LoadCallback)
+	 * @see com.jalreto.loader.Resource#fetch(java.lang.String, com.jalreto.loader.LoadCallback)
 	 */
 	@Override
 	public boolean fetch(String name, LoadCallback callback) {

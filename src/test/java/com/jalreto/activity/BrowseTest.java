@@ -25,7 +25,7 @@ import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-/** Jobs 2 and 14: DPAD keys on the gallery and its details panel; the list reloaded on network back. */
+/** DPAD keys on the gallery and its details panel; the list reloaded on network back. */
 // At 540dp Robolectric's text heights leave the panel's buttons 0 px high, and those take no focus.
 @Config(qualifiers = "w960dp-h720dp-land")
 public class BrowseTest extends StoreFixture {

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 3, 6 and 16: download a game, install or delete a downloaded one, analytics. */
+/** Download a game, install or delete a downloaded one, analytics. */
 public class DownloadTest extends StoreFixture {
 
 	static final String RACER = "com.example.tvgame.racer";

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** Jobs 9 and 10: the exit dialog and exitApp; the lack_of_space dialog and its space_manage button. */
+/** The exit dialog and exitApp; the lack_of_space dialog and its space_manage button. */
 public class ExitAndSpaceTest extends StoreFixture {
 
 	@Test

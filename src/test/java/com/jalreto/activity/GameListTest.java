@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: start, category lookup, list shown; stored id and cached list; failed load. */
+/** Start, category lookup, list shown; stored id and cached list; failed load. */
 public class GameListTest extends StoreFixture {
 
 	@Test

@@ -15,7 +15,7 @@ import com.jalreto.StoreFixture;
 
 import org.junit.Test;
 
-/** Job 15: gallery covers from the served images (kept in memory), or the installed app's icon; the focused one's sweep. */
+/** Gallery covers from the served images (kept in memory), or the installed app's icon; the focused one's sweep. */
 public class ImagesTest extends StoreFixture {
 
 	@Test

@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 7 and 8: opening an installed game; uninstall and the package added / removed broadcasts. */
+/** Opening an installed game; uninstall and the package added / removed broadcasts. */
 public class OpenAndPackageTest extends StoreFixture {
 
 	private static final String RACER = "com.example.tvgame.racer";

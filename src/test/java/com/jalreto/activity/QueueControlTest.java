@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 5: pause, resume, delete and retry from the operate buttons; the next queued game starts. */
+/** Pause, resume, delete and retry from the operate buttons; the next queued game starts. */
 public class QueueControlTest extends StoreFixture {
 
 	static final String BUBBLE = "com.example.tvgame.bubble";

@@ -35,7 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Job 11: the storage screen's list, counts, space, chart and row buttons. Job 15: its icons. */
+/** The storage screen's list, counts, space, chart, row buttons and icons. */
 public class StorageTest extends StoreFixture {
 
 	private static final String CHESS = "com.example.tvgame.chess";

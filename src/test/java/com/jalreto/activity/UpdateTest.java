@@ -40,7 +40,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 
-/** Job 12: the update check at the main screen's start. */
+/** The update check at the main screen's start. */
 @Config(shadows = UpdateTest.ArchiveSignatures.class)
 public class UpdateTest extends StoreFixture {
 

@@ -27,7 +27,7 @@ import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 
-/** Job 4: a zip package is unpacked where its config.txt says; one leaving its folder fails. */
+/** A zip package is unpacked where its config.txt says; one leaving its folder fails. */
 public class ZipPackageTest extends StoreFixture {
 
 	static final String OCEAN = "com.example.tvgame.ocean";

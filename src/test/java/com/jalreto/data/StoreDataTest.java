@@ -22,7 +22,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 3: the xUtils stand-in through GameDataManager, GameApp's database and ImageLoader. */
+/** The xUtils stand-in through GameDataManager, GameApp's database and ImageLoader. */
 public class StoreDataTest extends StoreFixture {
 
 	@Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 13: the 30th DPAD_LEFT opens the hidden settings; debug flag and api base switch and persist. */
+/** The 30th DPAD_LEFT opens the hidden settings; debug flag and api base switch and persist. */
 public class SettingsTest extends StoreFixture {
 
 	@Test

@@ -104,7 +104,8 @@ final class GameUninstallListAdapter extends BaseAdapter
                 gameitem.getApkReadSize()
             });
         viewholder.sizeView.setText(sizeText);
-        // Both branches set all three buttons, so a recycled row never keeps the previous item's layout.
+        // Both branches set all three buttons, so a recycled row never keeps the previous item's
+        // layout.
         if (gameitem.getState() == GameItem.STATE_INSTALL)
         {
             viewholder.uninstallButton.setVisibility(View.VISIBLE);

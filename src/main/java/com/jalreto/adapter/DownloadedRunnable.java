@@ -1,8 +1,8 @@
 package com.jalreto.adapter;
 
 /**
- * When a download has finished, stops the bound bar and sets cover status 2, the same status the adapter uses
- * for state 5.
+ * When a download has finished, stops the bound bar and sets cover status 2, the same status the
+ * adapter uses for state 5.
  */
 final class DownloadedRunnable implements Runnable {
 	final ProgressListener listener;

@@ -28,8 +28,8 @@ final class GameListDisplayTask
         	owner.owner.activity.adapter.showProgressBars();
         	owner.owner.activity.gameListView.setAdapter(owner.owner.activity.adapter);
         }
-        // Each run replaces gameManager.itemController, so download callbacks reach this adapter and
-        // list view.
+        // Each run replaces gameManager.itemController, so download callbacks reach this adapter
+        // and list view.
         GameItemController gameitemcontroller = new GameItemController(owner.owner.activity.adapter, owner.owner.activity.gameListView);
         owner.owner.activity.gameManager.itemController = gameitemcontroller;
         owner.owner.activity.gameListView.setOnKeyDownListener(new GalleryKeyListener(this));

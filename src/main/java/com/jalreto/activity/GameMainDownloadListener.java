@@ -64,8 +64,8 @@ final class GameMainDownloadListener extends DownloadListenerAdapter
             }
             gameitemcontroller.adapter.updateDownloadState(gameitem);
         }
-        // reloadList(false) runs on every start even without an itemController, but not when gameManager
-        // is null.
+        // reloadList(false) runs for every finished download, even without an itemController, but
+        // not when gameManager is null.
         activity.reloadList(false);
     }
 }

@@ -165,8 +165,7 @@ public class RoundProgressBar extends View
 		// The radius is inset by half the stroke so the ring stays inside the view. Width 100 with
 		// roundWidth 5 gives center 50 and radius 47.
 		int radius = (int) (center - roundWidth / 2); // 圆环的半径
-		// Progress 512 of max 1024 gives 50,
-		// which is later drawn as a 180-degree sweep.
+		// Progress 512 of max 1024 gives 50, which is later drawn as a 180-degree sweep.
 		int progressPercent = (int) ((float) progress / max * 100);
 		// Converts bytes to megabytes with two decimals, rounded half-up. 1572864 becomes 1.50,
 		// and floatValue prints "1.5M".
